@@ -259,8 +259,8 @@ public class ConstantDef {
 	
 	public static final String SOFTPLATFORM_NAME = "YUYINBOHAO_ANDROID_GOOGLE_NOAD";
 	
-	public static String SERVICE_BASEURL_USER = "http://client.dialer.example/";
-	public static String SERVICE_BASEURL_TUITUI_ROOT = "http://client.dialer.example/";
+	public static String SERVICE_BASEURL_USER = System.getProperty("telrotor.server", "http://client.dialer.example/");
+	public static String SERVICE_BASEURL_TUITUI_ROOT = System.getProperty("telrotor.server", "http://client.dialer.example/");
 	public static String SERVICE_BASEURL_TUITUI_IMAGE = "http://image.dialer.example/";
 
 	/**

@@ -1,0 +1,154 @@
+package app.telrotor;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.widget.TabHost;
+
+import com.bratelor.network.RequestManager;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
+
+import server.ReplacementServer;
+
+/**
+ * What the host does for the app in these tests: the replacement server on loopback, the phone's
+ * contacts provider, a fresh process for each test, and the tab activities that Android's TabHost
+ * starts (Robolectric's TabHost only records the tabs).
+ */
+public abstract class AppTestBase {
+	static final ReplacementServer SERVER;
+	static {
+		try {
+			SERVER = new ReplacementServer(new File("stubs/server/seed.tsv"));
+			System.setProperty("telrotor.server", SERVER.start(0));
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The phone's contacts: name and number. */
+	static final List<String[]> CONTACTS = new ArrayList<String[]>();
+	final Map<String, Activity> m_tabs = new HashMap<String, Activity>();
+
+	public static class ContactsProvider extends ContentProvider {
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			if (uri.getPath().startsWith("/data/phones")) {
+				MatrixCursor c = new MatrixCursor(new String[] { ContactsContract.CommonDataKinds.Phone.NUMBER });
+				int id = Integer.parseInt(selection.replaceAll("\\D", ""));
+				c.addRow(new Object[] { CONTACTS.get(id - 1)[1] });
+				return c;
+			}
+			MatrixCursor c = new MatrixCursor(new String[] { ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME });
+			for (int i = 0; i < CONTACTS.size(); i++) {
+				c.addRow(new Object[] { i + 1, CONTACTS.get(i)[0] });
+			}
+			return c;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String s, String[] a) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
+	@Before
+	public void freshProcess() {
+		TuiTuiMainActivity.m_databaseInstance = null;
+		TuiTuiMainActivity.m_userPreference = null;
+		TuiTuiMainActivity.m_backendLocation = null;
+		TuiTuiMainActivity.m_isTabChanged = false;
+		TuiTuiMainActivity.m_curTabId = TuiTuiMainActivity.TAB_ID_HOME;
+		UserConfigPreferences.m_phoneList = null;
+		UserConfigPreferences.m_nameList = null;
+		RequestManager.instance = null;
+		CONTACTS.clear();
+		Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+	}
+
+	/** Runs the main looper until the condition holds (background work goes on meanwhile). */
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Starts the app from its launcher and waits for the start-up work to end. */
+	TuiTuiMainActivity startApp() throws Exception {
+		final TuiTuiMainActivity main = Robolectric.buildActivity(TuiTuiMainActivity.class).setup().get();
+		waitFor(() -> SystemInfoDone(main));
+		return main;
+	}
+
+	static boolean SystemInfoDone(TuiTuiMainActivity main) {
+		return com.bratelor.osapi.SystemInfo.getConfigKeyInfoInt(main, "contacts_is_get") != 0;
+	}
+
+	/** The activity of the current tab, started the way Android's TabHost starts it. */
+	Activity currentTab(TuiTuiMainActivity main) {
+		ShadowTabHost host = Shadows.shadowOf(main.getTabHost());
+		TabHost.TabSpec spec = host.getCurrentTabSpec();
+		Activity tab = m_tabs.get(spec.getTag());
+		if (tab == null) {
+			Intent intent = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getContentAsIntent();
+			tab = Robolectric.buildActivity(classOf(intent), intent).setup().get();
+			m_tabs.put(spec.getTag(), tab);
+		}
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		return tab;
+	}
+
+	@SuppressWarnings("unchecked")
+	static Class<? extends Activity> classOf(Intent intent) {
+		try {
+			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName(), true, RuntimeEnvironment.getApplication().getClassLoader());
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Taps a bar item of the main screen and returns the tab it shows. */
+	Activity tapTab(TuiTuiMainActivity main, int barId) {
+		main.findViewById(barId).performClick();
+		return currentTab(main);
+	}
+}

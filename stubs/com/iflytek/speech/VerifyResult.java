@@ -1,0 +1,5 @@
+// Stand-in for the speech SDK (com.iflytek.*), which no registry serves; see README.
+package com.iflytek.speech;
+
+public class VerifyResult {
+}
