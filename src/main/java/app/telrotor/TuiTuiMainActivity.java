@@ -1879,11 +1879,14 @@ public class TuiTuiMainActivity extends TabActivity implements ResponseProcessor
 				{
 					SystemInfo.saveConfigKeyInfo( this, "contacts_is_get", -1 );
 					
+					// 在主线程关闭：启动进度条在本任务开始之后才创建
+					runOnUiThread(new Runnable() { public void run() {
 					if( m_proDialog != null )
 					{
 						m_proDialog.dismiss();
 						m_proDialog = null;
 					}
+					}});
 					
 				}
 				else
