@@ -37,10 +37,6 @@ public class SpeechRecognizer {
 		m_rate = rate;
 	}
 
-	public SpeechConfig.RATE getSampleRate() {
-		return m_rate;
-	}
-
 	public void startListening(final RecognizerListener listener, String engine, String params, String grammar) {
 		m_listener = listener;
 		m_handler.post(new Runnable() {

@@ -548,9 +548,9 @@ public class NoticeListTongXunLuSearchActivity extends ListActivity implements R
 					String strNoFuhao = "";
 					if( m_nRecognizerMode == 2 )
 					{
-						// Both branches reduce the recognised text to its digits; a result made
-						// only of digits is treated as a phone number and dialled without any
-						// lookup.
+						// Both branches strip symbols and punctuation from the recognised text; a
+						// result made only of digits is treated as a phone number and dialled
+						// without any lookup.
 						strNoFuhao = CommonFunc.getNumberString(m_pushContent.m_tribeinfo_tribe_name);
 						m_strRecoCommand = m_pushContent.m_tribeinfo_tribe_name;
 						m_pushContent = null;

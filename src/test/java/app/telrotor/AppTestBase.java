@@ -48,6 +48,7 @@ public abstract class AppTestBase {
 	/** The phone's contacts: name and number. */
 	static final List<String[]> CONTACTS = new ArrayList<String[]>();
 	final Map<String, Activity> m_tabs = new HashMap<String, Activity>();
+	int m_requestMark;
 
 	public static class ContactsProvider extends ContentProvider {
 		public boolean onCreate() {
@@ -61,9 +62,14 @@ public abstract class AppTestBase {
 				c.addRow(new Object[] { CONTACTS.get(id - 1)[1] });
 				return c;
 			}
-			MatrixCursor c = new MatrixCursor(new String[] { ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME });
+			MatrixCursor c = new MatrixCursor(new String[] { ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME,
+					ContactsContract.Contacts.HAS_PHONE_NUMBER });
 			for (int i = 0; i < CONTACTS.size(); i++) {
-				c.addRow(new Object[] { i + 1, CONTACTS.get(i)[0] });
+				String name = CONTACTS.get(i)[0];
+				boolean match = args == null || (selection.contains("like") ? name.contains(args[0].replace("%", "")) : name.equals(args[0]));
+				if (match) {
+					c.addRow(new Object[] { i + 1, name, 1 });
+				}
 			}
 			return c;
 		}
@@ -96,7 +102,15 @@ public abstract class AppTestBase {
 		UserConfigPreferences.m_nameList = null;
 		RequestManager.instance = null;
 		CONTACTS.clear();
+		m_requestMark = SERVER.requests.size();
 		Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+	}
+
+	/** The requests the server got during this test. */
+	List<String> requests() {
+		synchronized (SERVER.requests) {
+			return new ArrayList<String>(SERVER.requests.subList(m_requestMark, SERVER.requests.size()));
+		}
 	}
 
 	/** Runs the main looper until the condition holds (background work goes on meanwhile). */
@@ -144,6 +158,13 @@ public abstract class AppTestBase {
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** Touches a view as a finger does: down, then up. */
+	static void touch(android.view.View v) {
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Taps a bar item of the main screen and returns the tab it shows. */

@@ -1,0 +1,93 @@
+package app.telrotor;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+
+import com.iflytek.speech.SpeechRecognizer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactsVoiceTest extends AppTestBase {
+	TuiTuiMainActivity main;
+	Activity tab;
+
+	void open(String... contacts) throws Exception {
+		for (int i = 0; i < contacts.length; i += 2) {
+			CONTACTS.add(new String[] { contacts[i], contacts[i + 1] });
+		}
+		main = startApp();
+		if (contacts.length > 0) {
+			waitFor(() -> TuiTuiMainActivity.getDatabaseInstance().tuiyou_queryAllContacts().size() == contacts.length / 2);
+		}
+		tab = currentTab(main);
+	}
+
+	/** Talk, say the text, Stop. */
+	void say(String text) {
+		touch(tab.findViewById(R.id.btnTalkStart));
+		SpeechRecognizer.hear(text);
+		touch(tab.findViewById(R.id.btnTalkStop));
+	}
+
+	Intent dialled() throws Exception {
+		waitFor(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
+		return Shadows.shadowOf(main).getNextStartedActivity();
+	}
+
+	/** The newest chat line (the list runs newest first). */
+	String lastLine() {
+		return StartTest.line(tab, 0);
+	}
+
+	@Test
+	public void aSpokenContactNameDialsThatContact() throws Exception {
+		open("王小明", "13800138000", "张三", "13912345678");
+		say("王小明。");
+		Intent call = dialled();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:13800138000", call.getDataString());
+		assertEquals(main.getString(R.string.STRING_TIPS_CHAT_MAKING_CALL), lastLine());
+	}
+
+	@Test
+	public void aSpokenNumberIsDialledAtOnce() throws Exception {
+		open();
+		say("138 0013 8000");
+		assertEquals("tel:13800138000", dialled().getDataString());
+		assertTrue(requests().stream().noneMatch(r -> r.contains("yuyin_search")));
+	}
+
+	@Test
+	public void aNameOnlyTheServerKnowsIsFoundThroughTheVoiceSearch() throws Exception {
+		open("张三", "13912345678");
+		say("顺丰快递");
+		assertEquals("tel:4008111111", dialled().getDataString());
+		assertTrue(requests().stream().anyMatch(r -> r.contains("yuyin_search") && r.contains("searchtype=zhao_tongxunlusearch")));
+	}
+
+	@Test
+	public void twoMatchesOpenThePickDialog() throws Exception {
+		open("张三", "13912345678", "张三丰", "13700001111");
+		say("张三");
+		AlertDialog pick = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(pick.isShowing());
+		assertEquals(main.getString(R.string.STRING_TIPS_CHAT_SELECT_PHONE), Shadows.shadowOf(pick).getTitle().toString());
+		assertEquals(2, pick.getListView().getAdapter().getCount());
+		assertEquals(main.getString(R.string.STRING_TIPS_CHAT_CONFIRM_DUOREN), lastLine());
+	}
+
+	@Test
+	public void silenceGivesTheNoSpeechPrompt() throws Exception {
+		open();
+		say("");
+		assertEquals(main.getString(R.string.STRING_TIPS_CHAT_NO_SPEAK), lastLine());
+	}
+}
