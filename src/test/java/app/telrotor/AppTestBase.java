@@ -101,6 +101,10 @@ public abstract class AppTestBase {
 		UserConfigPreferences.m_phoneList = null;
 		UserConfigPreferences.m_nameList = null;
 		RequestManager.instance = null;
+		NoticeListZhaoPengyou.m_location_center_type = 0;
+		NoticeListPoiSearchActivity.m_nAutoGetContentType = 0;
+		DialogDiquSelect.m_idx_sheng = DialogDiquSelect.m_idx_di = DialogDiquSelect.m_idx_xian = 0;
+		MapItemizedOverlay.m_idx_sheng = MapItemizedOverlay.m_idx_di = MapItemizedOverlay.m_idx_xian = 0;
 		CONTACTS.clear();
 		m_requestMark = SERVER.requests.size();
 		Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
@@ -158,6 +162,15 @@ public abstract class AppTestBase {
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** Starts the activity that the given one asked Android to start. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T next(Activity from) {
+		Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+		T started = (T) Robolectric.buildActivity(classOf(intent), intent).setup().get();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		return started;
 	}
 
 	/** Touches a view as a finger does: down, then up. */
