@@ -102,7 +102,10 @@ public class NoticeListPoiSaveActivity extends ListActivity implements ResponseP
         m_isMakeCall = false;
 
         // The receiver is registered before the lists are built. It is unregistered in
-        // freeResource, which may run from both onPause and onDestroy.
+        // freeResource, which runs from onDestroy, and from onPause only after a tab switch made
+        // while this screen shows. The flag is cleared here because the More tab's tap that led
+        // here leaves it set, and the first pause (a call, an SMS, the map) would free the lists.
+        TuiTuiMainActivity.m_isTabChanged = false;
         RegistBroadcastListener();
 
         m_btnLeft = (Button)findViewById(R.id.bt_group_return);

@@ -49,6 +49,9 @@ public abstract class AppTestBase {
 	static final List<String[]> CONTACTS = new ArrayList<String[]>();
 	final Map<String, Activity> m_tabs = new HashMap<String, Activity>();
 	int m_requestMark;
+	TuiTuiMainActivity main;
+	/** The controller of the activity that next() started last. */
+	org.robolectric.android.controller.ActivityController<? extends Activity> m_lastStarted;
 
 	public static class ContactsProvider extends ContentProvider {
 		public boolean onCreate() {
@@ -103,9 +106,11 @@ public abstract class AppTestBase {
 		RequestManager.instance = null;
 		NoticeListZhaoPengyou.m_location_center_type = 0;
 		NoticeListPoiSearchActivity.m_nAutoGetContentType = 0;
+		NoticeListPoiSaveActivity.m_nShowContentType = NoticeListPoiSaveActivity.CONTENT_TYPE_MY_TUIYOU;
 		DialogDiquSelect.m_idx_sheng = DialogDiquSelect.m_idx_di = DialogDiquSelect.m_idx_xian = 0;
 		MapItemizedOverlay.m_idx_sheng = MapItemizedOverlay.m_idx_di = MapItemizedOverlay.m_idx_xian = 0;
 		CONTACTS.clear();
+		main = null;
 		m_requestMark = SERVER.requests.size();
 		Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
 	}
@@ -132,9 +137,10 @@ public abstract class AppTestBase {
 
 	/** Starts the app from its launcher and waits for the start-up work to end. */
 	TuiTuiMainActivity startApp() throws Exception {
-		final TuiTuiMainActivity main = Robolectric.buildActivity(TuiTuiMainActivity.class).setup().get();
-		waitFor(() -> SystemInfoDone(main));
-		return main;
+		final TuiTuiMainActivity started = Robolectric.buildActivity(TuiTuiMainActivity.class).setup().get();
+		main = started;
+		waitFor(() -> SystemInfoDone(started));
+		return started;
 	}
 
 	static boolean SystemInfoDone(TuiTuiMainActivity main) {
@@ -166,11 +172,68 @@ public abstract class AppTestBase {
 
 	/** Starts the activity that the given one asked Android to start. */
 	@SuppressWarnings("unchecked")
-	static <T extends Activity> T next(Activity from) {
+	<T extends Activity> T next(Activity from) {
 		Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-		T started = (T) Robolectric.buildActivity(classOf(intent), intent).setup().get();
+		m_lastStarted = Robolectric.buildActivity(classOf(intent), intent).setup();
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
-		return started;
+		return (T) m_lastStarted.get();
+	}
+
+	/** Opens a row of the More tab and returns the screen it starts. */
+	Activity openFromMore(int rowId) throws Exception {
+		Activity more = tapTab(main, R.id.main_kongjian_tab);
+		touch(more.findViewById(rowId));
+		return next(more);
+	}
+
+	/** The entries a list screen shows. */
+	static List<TribeInfoItemBean> rows(Activity list) {
+		android.widget.ListAdapter adapter = ((android.widget.ListView) list.findViewById(android.R.id.list)).getAdapter();
+		List<TribeInfoItemBean> rows = new ArrayList<TribeInfoItemBean>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (adapter.getItem(i) instanceof TribeInfoItemBean) {
+				rows.add((TribeInfoItemBean) adapter.getItem(i));
+			}
+		}
+		return rows;
+	}
+
+	static List<String> names(Activity list) {
+		List<String> names = new ArrayList<String>();
+		for (TribeInfoItemBean row : rows(list)) {
+			names.add(row.m_tribeinfo_tribe_name);
+		}
+		names.sort(null);
+		return names;
+	}
+
+	/** Starts the search the find-a-number screen asked for and waits for its results. */
+	Activity results(Activity find, int expected) throws Exception {
+		Activity list = next(find);
+		try {
+			waitFor(() -> rows(list).size() == expected);
+		} catch (AssertionError e) {
+			org.junit.Assert.assertEquals(expected + " rows", names(list).toString());
+		}
+		return list;
+	}
+
+	/** More tab, find a number, search the tag. */
+	Activity search(String tag, int expected) throws Exception {
+		if (main == null) {
+			startApp();
+		}
+		Activity find = openFromMore(R.id.app_more_dianhua_sousuo_layout);
+		((android.widget.TextView) find.findViewById(R.id.AutoCompleteTextView01)).setText(tag);
+		find.findViewById(R.id.btSearch).performClick();
+		return results(find, expected);
+	}
+
+	/** Taps a list row and picks a choice of its menu. */
+	static void rowMenu(Activity list, int row, int choice) {
+		android.widget.ListView view = list.findViewById(android.R.id.list);
+		view.performItemClick(null, row + 1, 0);
+		Shadows.shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(choice);
 	}
 
 	/** Touches a view as a finger does: down, then up. */

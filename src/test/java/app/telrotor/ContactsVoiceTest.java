@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactsVoiceTest extends AppTestBase {
-	TuiTuiMainActivity main;
 	Activity tab;
 
 	void open(String... contacts) throws Exception {

@@ -19,7 +19,6 @@ import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialPadTest extends AppTestBase {
-	TuiTuiMainActivity main;
 
 	Activity openDialPad() throws Exception {
 		CONTACTS.add(new String[] { "王小明", "13800138000" });
@@ -38,7 +37,7 @@ public class DialPadTest extends AppTestBase {
 		}
 	}
 
-	static String names(Activity pad) {
+	static String listed(Activity pad) {
 		ListView list = pad.findViewById(R.id.contactList);
 		StringBuilder names = new StringBuilder();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -50,9 +49,9 @@ public class DialPadTest extends AppTestBase {
 	/** The list is filtered on a worker thread: waits for it to show the expected names. */
 	static void assertListed(String expected, Activity pad) throws Exception {
 		try {
-			waitFor(() -> names(pad).equals(expected));
+			waitFor(() -> listed(pad).equals(expected));
 		} catch (AssertionError e) {
-			assertEquals(expected, names(pad));
+			assertEquals(expected, listed(pad));
 		}
 	}
 

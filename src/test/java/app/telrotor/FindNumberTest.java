@@ -10,14 +10,11 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.bratelor.osapi.SystemInfo;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -33,61 +30,11 @@ import server.ReplacementServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FindNumberTest extends AppTestBase {
-	TuiTuiMainActivity main;
-
 	Activity openFindNumber() throws Exception {
-		main = startApp();
-		Activity more = tapTab(main, R.id.main_kongjian_tab);
-		touch(more.findViewById(R.id.app_more_dianhua_sousuo_layout));
-		Activity find = next(more);
+		startApp();
+		Activity find = openFromMore(R.id.app_more_dianhua_sousuo_layout);
 		assertTrue(find instanceof NoticeListZhaoPengyou);
 		return find;
-	}
-
-	static List<TribeInfoItemBean> rows(Activity list) {
-		ListAdapter adapter = ((ListView) list.findViewById(android.R.id.list)).getAdapter();
-		List<TribeInfoItemBean> rows = new ArrayList<TribeInfoItemBean>();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			if (adapter.getItem(i) instanceof TribeInfoItemBean) {
-				rows.add((TribeInfoItemBean) adapter.getItem(i));
-			}
-		}
-		return rows;
-	}
-
-	static List<String> names(Activity list) {
-		List<String> names = new ArrayList<String>();
-		for (TribeInfoItemBean row : rows(list)) {
-			names.add(row.m_tribeinfo_tribe_name);
-		}
-		names.sort(null);
-		return names;
-	}
-
-	/** Starts the search the screen asked for and waits for its results. */
-	Activity results(Activity find, int expected) throws Exception {
-		Activity list = next(find);
-		assertTrue(list instanceof NoticeListPoiSearchActivity);
-		try {
-			waitFor(() -> rows(list).size() == expected);
-		} catch (AssertionError e) {
-			assertEquals(expected + " rows", names(list).toString());
-		}
-		return list;
-	}
-
-	Activity search(String tag, int expected) throws Exception {
-		Activity find = openFindNumber();
-		((TextView) find.findViewById(R.id.AutoCompleteTextView01)).setText(tag);
-		find.findViewById(R.id.btSearch).performClick();
-		return results(find, expected);
-	}
-
-	/** Taps a result row and picks a choice of its menu. */
-	static void rowMenu(Activity list, int row, int choice) {
-		ListView view = list.findViewById(android.R.id.list);
-		view.performItemClick(null, row + 1, 0);
-		Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(choice);
 	}
 
 	@Test
@@ -101,7 +48,7 @@ public class FindNumberTest extends AppTestBase {
 	@Test
 	public void aTagSearchListsTheEntriesContainingItAndAnEmptyTagIsRefused() throws Exception {
 		assertEquals(List.of("华山医院", "浙江大学医学院附属第一医院", "瑞金医院"), names(search("医院", 3)));
-		Activity find = openFindNumber();
+		Activity find = openFromMore(R.id.app_more_dianhua_sousuo_layout);
 		find.findViewById(R.id.btSearch).performClick();
 		assertEquals(main.getString(R.string.string_dianhua_search_no_tag), ShadowToast.getTextOfLatestToast());
 		assertNull(Shadows.shadowOf(find).getNextStartedActivity());

@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceVoiceTest extends AppTestBase {
-	TuiTuiMainActivity main;
 	Activity tab;
 
 	void open() throws Exception {
@@ -42,8 +41,8 @@ public class ServiceVoiceTest extends AppTestBase {
 		open();
 		assertEquals(main.getString(R.string.STRING_TIPS_CHAT_WELCOME_FUWU), StartTest.line(tab, 0));
 		say("顺丰快递。");
-		assertEquals("顺丰快递", StartTest.line(tab, 2));
 		Intent call = dialled();
+		assertEquals("顺丰快递", StartTest.line(tab, 2));
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:4008111111", call.getDataString());
 		assertTrue(requests().stream().anyMatch(r -> r.contains("yuyin_search") && r.contains("searchtype=zhao_fuwusearch")));
