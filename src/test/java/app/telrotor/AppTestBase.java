@@ -236,6 +236,22 @@ public abstract class AppTestBase {
 		Shadows.shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(choice);
 	}
 
+	/** Sets where the phone is, through Android's location service (or turns its providers off). */
+	static void setPosition(double lon, double lat, boolean enabled) {
+		android.location.LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(android.location.LocationManager.class);
+		for (String provider : new String[] { android.location.LocationManager.GPS_PROVIDER, android.location.LocationManager.NETWORK_PROVIDER }) {
+			Shadows.shadowOf(lm).setProviderEnabled(provider, enabled);
+			if (enabled) {
+				android.location.Location here = new android.location.Location(provider);
+				here.setLongitude(lon);
+				here.setLatitude(lat);
+				here.setAccuracy(20);
+				here.setTime(System.currentTimeMillis());
+				Shadows.shadowOf(lm).setLastKnownLocation(provider, here);
+			}
+		}
+	}
+
 	/** Touches a view as a finger does: down, then up. */
 	static void touch(android.view.View v) {
 		v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
