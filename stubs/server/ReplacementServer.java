@@ -332,9 +332,12 @@ public class ReplacementServer {
 		e.name = get(p, "tribename");
 		e.cate = (int) num(p, "tribecate");
 		e.address = get(p, "tribeaddress");
-		e.admincode = get(p, "admincode");
-		e.lon = num(p, "lon");
-		e.lat = num(p, "lat");
+		if (poiid == 0 || num(p, "lon") != 0) {
+			// an edit that picked no new place keeps the entry's place
+			e.admincode = get(p, "admincode");
+			e.lon = num(p, "lon");
+			e.lat = num(p, "lat");
+		}
 		e.tel = get(p, "phone");
 		e.intro = get(p, "tribeintro");
 		e.detail = get(p, "tribedetail");
