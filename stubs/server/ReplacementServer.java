@@ -14,14 +14,13 @@ import com.bratelor.common.DiquDataDef4;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -30,8 +29,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -202,22 +201,22 @@ public class ReplacementServer {
 		}
 	}
 
-	static int parentOf(int cate) {
+	/** The DianHuaFenLeiDef row {name, id, parent} of a category, or null. */
+	static String[] category(int cate) {
 		for (String[] row : new DianHuaFenLeiDef().getDataArray()) {
 			if (Integer.parseInt(row[1]) == cate) {
-				return Integer.parseInt(row[2]);
+				return row;
 			}
 		}
-		return 0;
+		return null;
+	}
+
+	static int parentOf(int cate) {
+		return category(cate) == null ? 0 : Integer.parseInt(category(cate)[2]);
 	}
 
 	static String cateName(int cate) {
-		for (String[] row : new DianHuaFenLeiDef().getDataArray()) {
-			if (Integer.parseInt(row[1]) == cate) {
-				return row[0];
-			}
-		}
-		return "";
+		return category(cate) == null ? "" : category(cate)[0];
 	}
 
 	static double distance(double lon1, double lat1, double lon2, double lat2) {
@@ -433,18 +432,37 @@ public class ReplacementServer {
 		return ok().put("now_address", best);
 	}
 
-	/** A solid square whose colour comes from the requested name. */
+	/** A solid square PNG whose colour comes from the requested name. */
 	static byte[] icon(String name) throws IOException {
-		BufferedImage img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-		int rgb = Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.6f, 0.8f);
-		for (int y = 0; y < 48; y++) {
-			for (int x = 0; x < 48; x++) {
-				img.setRGB(x, y, rgb);
+		int size = 48, hash = name.hashCode();
+		byte[] row = new byte[1 + size * 3];
+		for (int x = 0; x < size; x++) {
+			row[1 + x * 3] = (byte) (0x40 | hash);
+			row[2 + x * 3] = (byte) (0x40 | hash >> 8);
+			row[3 + x * 3] = (byte) (0x40 | hash >> 16);
+		}
+		ByteArrayOutputStream pixels = new ByteArrayOutputStream();
+		try (DeflaterOutputStream z = new DeflaterOutputStream(pixels)) {
+			for (int y = 0; y < size; y++) {
+				z.write(row);
 			}
 		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(img, "png", out);
-		return out.toByteArray();
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		png.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
+		chunk(png, "IHDR", ByteBuffer.allocate(13).putInt(size).putInt(size).put(new byte[] { 8, 2, 0, 0, 0 }).array());
+		chunk(png, "IDAT", pixels.toByteArray());
+		chunk(png, "IEND", new byte[0]);
+		return png.toByteArray();
+	}
+
+	static void chunk(ByteArrayOutputStream png, String type, byte[] data) throws IOException {
+		CRC32 crc = new CRC32();
+		crc.update(type.getBytes(StandardCharsets.US_ASCII));
+		crc.update(data);
+		png.write(ByteBuffer.allocate(4).putInt(data.length).array());
+		png.write(type.getBytes(StandardCharsets.US_ASCII));
+		png.write(data);
+		png.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
 	}
 
 	/** Runs on its own: [port] [seed file]. */

@@ -252,6 +252,19 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** On a voice tab: Talk, the microphone hears the text, Stop. */
+	static void say(Activity tab, String text) {
+		touch(tab.findViewById(R.id.btnTalkStart));
+		com.iflytek.speech.SpeechRecognizer.hear(text);
+		touch(tab.findViewById(R.id.btnTalkStop));
+	}
+
+	/** The next screen the main activity started (a call), once it is there. */
+	Intent dialled() throws Exception {
+		waitFor(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
+		return Shadows.shadowOf(main).getNextStartedActivity();
+	}
+
 	/** Touches a view as a finger does: down, then up. */
 	static void touch(android.view.View v) {
 		v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));

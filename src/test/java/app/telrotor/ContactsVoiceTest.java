@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 
-import com.iflytek.speech.SpeechRecognizer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,18 +28,6 @@ public class ContactsVoiceTest extends AppTestBase {
 		tab = currentTab(main);
 	}
 
-	/** Talk, say the text, Stop. */
-	void say(String text) {
-		touch(tab.findViewById(R.id.btnTalkStart));
-		SpeechRecognizer.hear(text);
-		touch(tab.findViewById(R.id.btnTalkStop));
-	}
-
-	Intent dialled() throws Exception {
-		waitFor(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
-		return Shadows.shadowOf(main).getNextStartedActivity();
-	}
-
 	/** The newest chat line (the list runs newest first). */
 	String lastLine() {
 		return StartTest.line(tab, 0);
@@ -49,7 +36,7 @@ public class ContactsVoiceTest extends AppTestBase {
 	@Test
 	public void aSpokenContactNameDialsThatContact() throws Exception {
 		open("王小明", "13800138000", "张三", "13912345678");
-		say("王小明。");
+		say(tab, "王小明。");
 		Intent call = dialled();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13800138000", call.getDataString());
@@ -59,7 +46,7 @@ public class ContactsVoiceTest extends AppTestBase {
 	@Test
 	public void aSpokenNumberIsDialledAtOnce() throws Exception {
 		open();
-		say("138 0013 8000");
+		say(tab, "138 0013 8000");
 		assertEquals("tel:13800138000", dialled().getDataString());
 		assertTrue(requests().stream().noneMatch(r -> r.contains("yuyin_search")));
 	}
@@ -67,7 +54,7 @@ public class ContactsVoiceTest extends AppTestBase {
 	@Test
 	public void aNameOnlyTheServerKnowsIsFoundThroughTheVoiceSearch() throws Exception {
 		open("张三", "13912345678");
-		say("顺丰快递");
+		say(tab, "顺丰快递");
 		assertEquals("tel:4008111111", dialled().getDataString());
 		assertTrue(requests().stream().anyMatch(r -> r.contains("yuyin_search") && r.contains("searchtype=zhao_tongxunlusearch")));
 	}
@@ -75,7 +62,7 @@ public class ContactsVoiceTest extends AppTestBase {
 	@Test
 	public void twoMatchesOpenThePickDialog() throws Exception {
 		open("张三", "13912345678", "张三丰", "13700001111");
-		say("张三");
+		say(tab, "张三");
 		AlertDialog pick = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(pick.isShowing());
 		assertEquals(main.getString(R.string.STRING_TIPS_CHAT_SELECT_PHONE), Shadows.shadowOf(pick).getTitle().toString());
@@ -86,7 +73,7 @@ public class ContactsVoiceTest extends AppTestBase {
 	@Test
 	public void silenceGivesTheNoSpeechPrompt() throws Exception {
 		open();
-		say("");
+		say(tab, "");
 		assertEquals(main.getString(R.string.STRING_TIPS_CHAT_NO_SPEAK), lastLine());
 	}
 }

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bratelor.osapi.SystemInfo;
-import com.iflytek.speech.SpeechRecognizer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,9 +35,7 @@ public class MoreTabTest extends AppTestBase {
 		assertEquals(main.getString(R.string.STRING_TIPS_CHAT_HAOMAQUEREN_KAI), shown.getText().toString());
 
 		Activity service = tapTab(main, R.id.main_zhaopengyou_tab);
-		touch(service.findViewById(R.id.btnTalkStart));
-		SpeechRecognizer.hear("顺丰快递");
-		touch(service.findViewById(R.id.btnTalkStop));
+		say(service, "顺丰快递");
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
 				&& ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getCount() == 1);
 		assertNull(Shadows.shadowOf(main).getNextStartedActivity());

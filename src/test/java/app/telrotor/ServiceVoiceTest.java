@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.bratelor.osapi.SystemInfo;
-import com.iflytek.speech.SpeechRecognizer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,22 +24,11 @@ public class ServiceVoiceTest extends AppTestBase {
 		assertTrue(tab instanceof NoticeListFuWuSearchActivity);
 	}
 
-	void say(String text) {
-		touch(tab.findViewById(R.id.btnTalkStart));
-		SpeechRecognizer.hear(text);
-		touch(tab.findViewById(R.id.btnTalkStop));
-	}
-
-	Intent dialled() throws Exception {
-		waitFor(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
-		return Shadows.shadowOf(main).getNextStartedActivity();
-	}
-
 	@Test
 	public void aServiceWithOneMatchIsDialledAndLogged() throws Exception {
 		open();
 		assertEquals(main.getString(R.string.STRING_TIPS_CHAT_WELCOME_FUWU), StartTest.line(tab, 0));
-		say("顺丰快递。");
+		say(tab, "顺丰快递。");
 		Intent call = dialled();
 		assertEquals("顺丰快递", StartTest.line(tab, 2));
 		assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -54,7 +42,7 @@ public class ServiceVoiceTest extends AppTestBase {
 	@Test
 	public void severalMatchesOpenThePickDialogAndPickingOneDialsIt() throws Exception {
 		open();
-		say("医院");
+		say(tab, "医院");
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
 		AlertDialog pick = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(3, pick.getListView().getAdapter().getCount());
@@ -65,14 +53,14 @@ public class ServiceVoiceTest extends AppTestBase {
 	@Test
 	public void aServiceWithNoMatchGetsTheNoFindPrompt() throws Exception {
 		open();
-		say("火星餐厅");
+		say(tab, "火星餐厅");
 		waitFor(() -> StartTest.line(tab, 0).equals(main.getString(R.string.STRING_TIPS_CHAT_NO_FIND_FUWU)));
 	}
 
 	@Test
 	public void aSpokenNumberIsDialledWithoutAServerRequest() throws Exception {
 		open();
-		say("95554。");
+		say(tab, "95554。");
 		assertEquals("tel:95554", dialled().getDataString());
 		assertTrue(requests().stream().noneMatch(r -> r.contains("yuyin_search")));
 	}
