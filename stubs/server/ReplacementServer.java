@@ -201,9 +201,12 @@ public class ReplacementServer {
 		}
 	}
 
-	/** The DianHuaFenLeiDef row {name, id, parent} of a category, or null. */
+	/** The app's category table, rows {name, id, parent}. */
+	static final String[][] CATEGORIES = new DianHuaFenLeiDef().getDataArray();
+
+	/** The row of a category, or null. */
 	static String[] category(int cate) {
-		for (String[] row : new DianHuaFenLeiDef().getDataArray()) {
+		for (String[] row : CATEGORIES) {
 			if (Integer.parseInt(row[1]) == cate) {
 				return row;
 			}
@@ -212,11 +215,13 @@ public class ReplacementServer {
 	}
 
 	static int parentOf(int cate) {
-		return category(cate) == null ? 0 : Integer.parseInt(category(cate)[2]);
+		String[] row = category(cate);
+		return row == null ? 0 : Integer.parseInt(row[2]);
 	}
 
 	static String cateName(int cate) {
-		return category(cate) == null ? "" : category(cate)[0];
+		String[] row = category(cate);
+		return row == null ? "" : row[0];
 	}
 
 	static double distance(double lon1, double lat1, double lon2, double lat2) {
@@ -423,8 +428,9 @@ public class ReplacementServer {
 		for (String[][] table : new String[][][] { new DiquDataDef2().getDataArray(), new DiquDataDef3().getDataArray(), new DiquDataDef4().getDataArray() }) {
 			for (String[] row : table) {
 				double rlon = Double.parseDouble(row[2]), rlat = Double.parseDouble(row[3]);
-				if ((rlon != 0 || rlat != 0) && distance(lon, lat, rlon, rlat) < bestDist) {
-					bestDist = distance(lon, lat, rlon, rlat);
+				double dist = distance(lon, lat, rlon, rlat);
+				if ((rlon != 0 || rlat != 0) && dist < bestDist) {
+					bestDist = dist;
 					best = row[1];
 				}
 			}

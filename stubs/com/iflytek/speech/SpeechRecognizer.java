@@ -17,7 +17,6 @@ public class SpeechRecognizer {
 
 	private final Handler m_handler = new Handler(Looper.getMainLooper());
 	private RecognizerListener m_listener = null;
-	private SpeechConfig.RATE m_rate = SpeechConfig.RATE.rate16k;
 
 	public static SpeechRecognizer createRecognizer(Context context, String params) {
 		s_recognizer = new SpeechRecognizer();
@@ -33,8 +32,8 @@ public class SpeechRecognizer {
 		s_heard = text == null ? "" : text;
 	}
 
+	/** The heard text does not depend on the rate. */
 	public void setSampleRate(SpeechConfig.RATE rate) {
-		m_rate = rate;
 	}
 
 	public void startListening(final RecognizerListener listener, String engine, String params, String grammar) {

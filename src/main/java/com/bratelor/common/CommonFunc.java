@@ -337,7 +337,7 @@ public class CommonFunc {
 
 	/** A search tag holds letters, digits or Chinese characters, and may have spaces between. */
 	public static boolean checkUserTagIsOk(String tag) {
-		return getNumberString(tag).length() > 0
-				&& getNumberString(tag).length() == tag.replace(" ", "").length();
+		int kept = getNumberString(tag).length();
+		return kept > 0 && kept == tag.replace(" ", "").length();
 	}
 }
