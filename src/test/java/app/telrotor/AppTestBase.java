@@ -96,6 +96,10 @@ public abstract class AppTestBase {
 
 	@Before
 	public void freshProcess() {
+		if (TuiTuiMainActivity.m_backendLocation != null) {
+			// the last test's process ends: its location worker stops with it
+			org.robolectric.util.ReflectionHelpers.setField(TuiTuiMainActivity.m_backendLocation, "m_locationRuning", false);
+		}
 		TuiTuiMainActivity.m_databaseInstance = null;
 		TuiTuiMainActivity.m_userPreference = null;
 		TuiTuiMainActivity.m_backendLocation = null;
