@@ -7,6 +7,7 @@
  */
 package server;
 
+import com.bratelor.common.CommonFunc;
 import com.bratelor.common.DianHuaFenLeiDef;
 import com.bratelor.common.DiquDataDef2;
 import com.bratelor.common.DiquDataDef3;
@@ -194,11 +195,7 @@ public class ReplacementServer {
 	}
 
 	static double num(Map<String, String> p, String key) {
-		try {
-			return Double.parseDouble(get(p, key));
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+		return CommonFunc.getDoubleValue(get(p, key));
 	}
 
 	/** The app's category table, rows {name, id, parent}. */
@@ -404,20 +401,12 @@ public class ReplacementServer {
 	static int compareVersions(String a, String b) {
 		String[] x = a.split("\\."), y = b.split("\\.");
 		for (int i = 0; i < Math.max(x.length, y.length); i++) {
-			int d = Integer.compare(i < x.length ? parseInt(x[i]) : 0, i < y.length ? parseInt(y[i]) : 0);
+			int d = Integer.compare(i < x.length ? CommonFunc.getIntValue(x[i]) : 0, i < y.length ? CommonFunc.getIntValue(y[i]) : 0);
 			if (d != 0) {
 				return d;
 			}
 		}
 		return 0;
-	}
-
-	static int parseInt(String s) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 
 	/** The county nearest the point, from the app's region tables (rows with coordinates). */
