@@ -156,11 +156,13 @@ public class HelpersTest extends AppTestBase {
 	}
 
 	@Test
-	public void socketIoClientTakesTheSessionIdAndEchoesHeartbeats() throws Exception {
+	public void socketIoClientTakesTheSessionIdEchoesHeartbeatsAndConnectsAgain() throws Exception {
 		final BlockingQueue<String> serverGot = new ArrayBlockingQueue<String>(4);
 		WebSocketServer ws = new WebSocketServer(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0)) {
+			int m_sessions = 0;
+
 			public void onOpen(WebSocket conn, ClientHandshake handshake) {
-				conn.send("~m~4~m~s123");
+				conn.send("~m~2~m~s" + (++m_sessions));
 			}
 
 			public void onMessage(WebSocket conn, String message) {
@@ -181,7 +183,7 @@ public class HelpersTest extends AppTestBase {
 		};
 		ws.start();
 		Thread.sleep(300);
-		final BlockingQueue<String> events = new ArrayBlockingQueue<String>(4);
+		final BlockingQueue<String> events = new ArrayBlockingQueue<String>(8);
 		SocketIoClient client = new SocketIoClient(new URI("ws://127.0.0.1:" + ws.getPort()), new Draft(), new ISocketIoListener() {
 			public void onData(String data) {
 				events.add("data " + data);
@@ -196,6 +198,7 @@ public class HelpersTest extends AppTestBase {
 			}
 
 			public void onClose() {
+				events.add("close");
 			}
 
 			public void onOpen() {
@@ -207,8 +210,23 @@ public class HelpersTest extends AppTestBase {
 			ws.broadcast("~m~4~m~~h~7");
 			assertEquals("~m~4~m~~h~7", serverGot.poll(5, TimeUnit.SECONDS));
 			assertEquals("data {\"a\":1}", events.poll(5, TimeUnit.SECONDS));
+			// the server ends the session; the same client connects again and takes the new id
+			ws.getConnections().forEach(WebSocket::close);
+			assertEquals("close", events.poll(5, TimeUnit.SECONDS));
+			assertTrue(client.connectToServer(5000));
+			assertEquals("connect", events.poll(5, TimeUnit.SECONDS));
+			ws.stop();
+			assertEquals("close", events.poll(5, TimeUnit.SECONDS));
 		} finally {
 			ws.stop();
 		}
+		// nothing listens now: a failed connect is signalled once, as a failure
+		try {
+			client.connectToServer(5000);
+			fail("connected to a closed port");
+		} catch (java.io.IOException expected) {
+		}
+		Thread.sleep(300);
+		assertEquals("[fail]", events.toString());
 	}
 }

@@ -11,12 +11,24 @@ import org.java_websocket.handshake.ServerHandshake;
  * WebSocket connection base; the protocol is handled by Java-WebSocket's client.
  */
 public abstract class WebSocketImpl {
-	private final WebSocketClient m_client;
+	private final URI m_uri;
+	private final Draft m_draft;
+	private WebSocketClient m_client;
 
 	public WebSocketImpl(URI uri, Draft draft, String id) {
-		m_client = new WebSocketClient(uri, (draft != null ? draft : new Draft()).m_draft) {
+		m_uri = uri;
+		m_draft = draft != null ? draft : new Draft();
+	}
+
+	/** A Java-WebSocket client connects once, so each connect makes a new one. */
+	private WebSocketClient newClient() {
+		return new WebSocketClient(m_uri, m_draft.m_draft) {
+			// close and error are signalled only for a connection that opened
+			private volatile boolean m_opened = false;
+
 			@Override
 			public void onOpen(ServerHandshake handshake) {
+				m_opened = true;
 				WebSocketImpl.this.onOpen();
 			}
 
@@ -27,12 +39,16 @@ public abstract class WebSocketImpl {
 
 			@Override
 			public void onClose(int code, String reason, boolean remote) {
-				WebSocketImpl.this.onClose();
+				if (m_opened) {
+					WebSocketImpl.this.onClose();
+				}
 			}
 
 			@Override
 			public void onError(Exception ex) {
-				WebSocketImpl.this.onError(ex);
+				if (m_opened) {
+					WebSocketImpl.this.onError(ex);
+				}
 			}
 		};
 	}
@@ -60,6 +76,7 @@ public abstract class WebSocketImpl {
 	 */
 	public void connectTimeout(int timeout) throws IOException {
 		boolean bConnected = false;
+		m_client = newClient();
 		try {
 			bConnected = m_client.connectBlocking(timeout, TimeUnit.MILLISECONDS);
 		} catch (InterruptedException e) {
