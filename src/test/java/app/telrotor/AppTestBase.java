@@ -47,7 +47,8 @@ public abstract class AppTestBase {
 
 	/** The phone's contacts: name and number. */
 	static final List<String[]> CONTACTS = new ArrayList<String[]>();
-	final Map<String, Activity> m_tabs = new HashMap<String, Activity>();
+	final Map<String, org.robolectric.android.controller.ActivityController<? extends Activity>> m_tabs = new HashMap<>();
+	String m_shownTab;
 	int m_requestMark;
 	TuiTuiMainActivity main;
 	/** The controller of the activity that next() started last. */
@@ -151,18 +152,29 @@ public abstract class AppTestBase {
 		return com.bratelor.osapi.SystemInfo.getConfigKeyInfoInt(main, "contacts_is_get") != 0;
 	}
 
-	/** The activity of the current tab, started the way Android's TabHost starts it. */
+	/**
+	 * The activity of the current tab, started the way Android's TabHost starts it: each time the
+	 * tab is entered, the tab's intent is started again and its FLAG_ACTIVITY_CLEAR_TOP puts a new
+	 * activity in place of the last one; the tab that is left is paused.
+	 */
 	Activity currentTab(TuiTuiMainActivity main) {
 		ShadowTabHost host = Shadows.shadowOf(main.getTabHost());
 		TabHost.TabSpec spec = host.getCurrentTabSpec();
-		Activity tab = m_tabs.get(spec.getTag());
-		if (tab == null) {
+		org.robolectric.android.controller.ActivityController<? extends Activity> tab = m_tabs.get(spec.getTag());
+		if (tab == null || !spec.getTag().equals(m_shownTab)) {
+			if (m_tabs.containsKey(m_shownTab)) {
+				m_tabs.get(m_shownTab).pause();
+			}
+			if (tab != null) {
+				tab.stop().destroy();
+			}
 			Intent intent = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getContentAsIntent();
-			tab = Robolectric.buildActivity(classOf(intent), intent).setup().get();
+			tab = Robolectric.buildActivity(classOf(intent), intent).setup();
 			m_tabs.put(spec.getTag(), tab);
+			m_shownTab = spec.getTag();
 		}
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
-		return tab;
+		return tab.get();
 	}
 
 	@SuppressWarnings("unchecked")

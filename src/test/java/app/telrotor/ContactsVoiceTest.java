@@ -71,9 +71,14 @@ public class ContactsVoiceTest extends AppTestBase {
 	}
 
 	@Test
-	public void silenceGivesTheNoSpeechPrompt() throws Exception {
+	public void silenceGivesTheNoSpeechPromptAndTheNewestLineStaysInView() throws Exception {
 		open();
-		say(tab, "");
+		for (int i = 0; i < 8; i++) {
+			say(tab, "");
+		}
 		assertEquals(main.getString(R.string.STRING_TIPS_CHAT_NO_SPEAK), lastLine());
+		android.widget.ListView list = tab.findViewById(android.R.id.list);
+		assertTrue(list.getLastVisiblePosition() < list.getCount() - 1);
+		assertEquals(0, list.getFirstVisiblePosition());
 	}
 }

@@ -3,6 +3,7 @@ package app.telrotor;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -90,8 +91,27 @@ public class DialPadTest extends AppTestBase {
 		assertEquals(View.GONE, keypad.getVisibility());
 		tapTab(main, R.id.main_weiyou_tab);
 		assertEquals(View.VISIBLE, keypad.getVisibility());
-		pad.findViewById(R.id.dialsearch_right).performClick();
+		assertEquals(R.drawable.tab_bg_bohao1, tabImage());
+		// the search key hides the keypad as a second tap does, and the tab's image follows
+		touch(pad.findViewById(R.id.dialsearch_right));
 		assertEquals(View.GONE, keypad.getVisibility());
+		assertEquals(R.drawable.tab_bg_bohao2, tabImage());
+		// entering the tab again shows the keypad
+		tapTab(main, R.id.main_kongjian_tab);
+		pad = tapTab(main, R.id.main_weiyou_tab);
+		assertEquals(View.VISIBLE, pad.findViewById(R.id.layout_dialpad).getVisibility());
+		assertEquals(R.drawable.tab_bg_bohao1, tabImage());
+	}
+
+	/** The tab image's resource, told by its pixels. */
+	int tabImage() {
+		android.graphics.Bitmap shown = ((BitmapDrawable) main.findViewById(R.id.main_weiyou_image).getBackground()).getBitmap();
+		for (int id : new int[] { R.drawable.tab_bg_bohao1, R.drawable.tab_bg_bohao2 }) {
+			if (shown.sameAs(((BitmapDrawable) main.getDrawable(id)).getBitmap())) {
+				return id;
+			}
+		}
+		return 0;
 	}
 
 	@Test

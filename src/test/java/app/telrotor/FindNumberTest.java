@@ -117,6 +117,14 @@ public class FindNumberTest extends AppTestBase {
 		// the marker's foot stands on the row's point, which the map centres
 		assertEquals(Color.rgb(220, 34, 34), picture.getPixel(view.getWidth() / 2, view.getHeight() / 2 - 3) | 0xff000000);
 		assertNotEquals(Color.rgb(220, 34, 34), picture.getPixel(view.getWidth() / 2, view.getHeight() / 2 + 3) | 0xff000000);
+		// the row's name is written beside the marker
+		int dark = 0;
+		for (int x = view.getWidth() / 2 + 12; x < view.getWidth() / 2 + 120; x++) {
+			for (int y = view.getHeight() / 2 - 28; y < view.getHeight() / 2; y++) {
+				dark += Color.red(picture.getPixel(x, y)) < 0x80 ? 1 : 0;
+			}
+		}
+		assertTrue(dark > 20);
 	}
 
 	@Test

@@ -3,7 +3,9 @@ package app.telrotor;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
+import android.widget.Button;
 import android.widget.TextView;
 
 import java.util.List;
@@ -27,10 +29,23 @@ public class SavedNumbersTest extends AppTestBase {
 		rowMenu(search("顺丰", 1), 0, 0);
 		rowMenu(search("瑞金", 1), 0, 4);
 		Activity saved = openSaved();
-		saved.findViewById(R.id.bt_group_left).performClick();
+		Button calls = saved.findViewById(R.id.bt_group_left);
+		Button faves = saved.findViewById(R.id.bt_group_right);
+		calls.performClick();
 		assertEquals(List.of("顺丰快递"), names(saved));
-		saved.findViewById(R.id.bt_group_right).performClick();
+		faves.performClick();
 		assertEquals(List.of("瑞金医院"), names(saved));
+		// whole labels, and the chosen list's button looks chosen
+		Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(1, calls.getLineCount());
+		assertEquals(1, faves.getLineCount());
+		assertNotEquals(colour(calls), colour(faves));
+		calls.performClick();
+		assertNotEquals(colour(calls), colour(faves));
+	}
+
+	static int colour(Button button) {
+		return ((ColorDrawable) button.getBackground().getCurrent()).getColor();
 	}
 
 	@Test

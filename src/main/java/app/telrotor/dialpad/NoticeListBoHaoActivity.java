@@ -89,10 +89,10 @@ public class NoticeListBoHaoActivity extends Activity {
 		findViewById(R.id.dialcall_left).setOnClickListener(callClick);
 		findViewById(R.id.dialcall_right).setOnClickListener(callClick);
 
-		// 查找：收起拨号盘，显示完整的匹配列表
+		// 查找：收起拨号盘，显示完整的匹配列表（同再次点击拨号TAB，TAB图片随之切换）
 		View.OnClickListener searchClick = new View.OnClickListener() {
 			public void onClick(View v) {
-				m_layoutDialpad.setVisibility(View.GONE);
+				TuiTuiMainActivity.getInstance().findViewById(R.id.main_weiyou_tab).performClick();
 			}
 		};
 		findViewById(R.id.dialsearch_left).setOnClickListener(searchClick);
