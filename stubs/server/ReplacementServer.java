@@ -7,8 +7,11 @@
  */
 package server;
 
+import com.bratelor.common.AddressItemBean;
 import com.bratelor.common.CommonFunc;
 import com.bratelor.common.DianHuaFenLeiDef;
+import com.bratelor.common.DiquDataDef;
+import com.bratelor.common.DiquDataDef1;
 import com.bratelor.common.DiquDataDef2;
 import com.bratelor.common.DiquDataDef3;
 import com.bratelor.common.DiquDataDef4;
@@ -80,7 +83,11 @@ public class ReplacementServer {
 	/** Every request's path and query, in order. */
 	public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 	public String currentVersion = "3.11";
-	private int m_nextId = 1;
+	/**
+	 * Ids start above those of the built-in common numbers (DianHuaDataDef, 1 to 929), which share
+	 * table_tribeinfo with the server's entries, and stay below NoticeDbAdapter's 1500000000 split.
+	 */
+	private int m_nextId = 10001;
 	private HttpServer m_http;
 
 	public ReplacementServer(File seed) throws IOException {
@@ -333,9 +340,13 @@ public class ReplacementServer {
 		e.name = get(p, "tribename");
 		e.cate = (int) num(p, "tribecate");
 		e.address = get(p, "tribeaddress");
+		String county = countyCode(get(p, "admincode"));
+		if (poiid == 0 || county.length() > 0) {
+			// an edit without a county keeps the entry's county
+			e.admincode = county;
+		}
 		if (poiid == 0 || num(p, "lon") != 0) {
 			// an edit that picked no new place keeps the entry's place
-			e.admincode = get(p, "admincode");
 			e.lon = num(p, "lon");
 			e.lat = num(p, "lat");
 		}
@@ -348,6 +359,30 @@ public class ReplacementServer {
 			add(e);
 		}
 		return ok().put("msg", (poiid > 0 ? "已修改：" : "已添加：") + e.name).put("poiid", String.valueOf(e.id));
+	}
+
+	/**
+	 * The county code of the location picker's "省-市-县" name (its adminname, which the app posts
+	 * as admincode), looked up in the app's region tables; anything else stays as it is.
+	 */
+	static String countyCode(String admincode) {
+		String[] names = admincode.split("-");
+		if (names.length != 3) {
+			return admincode;
+		}
+		int code = 0;
+		for (String name : names) {
+			int parent = code;
+			for (AddressItemBean row : parent == 0 ? DiquDataDef.loadSheng() : DiquDataDef.loadDi(parent)) {
+				if (row.strName.equals(name)) {
+					code = row.nAdmincode;
+				}
+			}
+			if (code == parent) {
+				return admincode;
+			}
+		}
+		return String.valueOf(code);
 	}
 
 	JSONObject createPrivate(Map<String, String> p) throws Exception {
@@ -414,7 +449,7 @@ public class ReplacementServer {
 		double lon = num(p, "lon"), lat = num(p, "lat");
 		String best = "";
 		double bestDist = Double.MAX_VALUE;
-		for (String[][] table : new String[][][] { new DiquDataDef2().getDataArray(), new DiquDataDef3().getDataArray(), new DiquDataDef4().getDataArray() }) {
+		for (String[][] table : new String[][][] { new DiquDataDef1().getDataArray(), new DiquDataDef2().getDataArray(), new DiquDataDef3().getDataArray(), new DiquDataDef4().getDataArray() }) {
 			for (String[] row : table) {
 				double rlon = Double.parseDouble(row[2]), rlat = Double.parseDouble(row[3]);
 				double dist = distance(lon, lat, rlon, rlat);

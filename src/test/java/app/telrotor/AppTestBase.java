@@ -96,7 +96,14 @@ public abstract class AppTestBase {
 	}
 
 	@Before
-	public void freshProcess() {
+	public void freshProcess() throws Exception {
+		// Robolectric's native graphics must be set up on the main thread before a loader's
+		// worker thread decodes an image (the recommended apps' icons).
+		File warm = new File(RuntimeEnvironment.getApplication().getCacheDir(), "warm-up.png");
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(warm)) {
+			android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		android.graphics.BitmapFactory.decodeFile(warm.getPath());
 		if (TuiTuiMainActivity.m_backendLocation != null) {
 			// the last test's process ends: its location worker stops with it
 			org.robolectric.util.ReflectionHelpers.setField(TuiTuiMainActivity.m_backendLocation, "m_locationRuning", false);

@@ -55,6 +55,25 @@ public class CreateEditTest extends AppTestBase {
 		return Robolectric.buildActivity(MapItemizedOverlay.class, m_pickerRequest.intent).setup().get();
 	}
 
+	/** Find a number: the tag searched in the chosen county. */
+	Activity searchIn(String county, String tag, int expected) throws Exception {
+		if (main == null) {
+			startApp();
+		}
+		Activity find = openFromMore(R.id.app_more_dianhua_sousuo_layout);
+		// the region tab, or once it is chosen, its button
+		android.widget.RadioButton regionTab = find.findViewById(R.id.rbSearchRight);
+		(regionTab.isChecked() ? find.findViewById(R.id.btnLocationChange) : regionTab).performClick();
+		waitFor(() -> true);
+		Dialog region = ShadowDialog.getLatestDialog();
+		pick(region, R.id.spin_sheng, "上海市");
+		pick(region, R.id.spin_xian, county);
+		region.findViewById(R.id.OkDialog).performClick();
+		type(find, R.id.AutoCompleteTextView01, tag);
+		find.findViewById(R.id.btSearch).performClick();
+		return results(find, expected);
+	}
+
 	@Test
 	public void anEmptyFormGetsOneMessageNamingEveryMissingField() throws Exception {
 		startApp();
@@ -89,7 +108,10 @@ public class CreateEditTest extends AppTestBase {
 		assertEquals("餐饮美食-西餐", ((TextView) create.findViewById(R.id.cateContent)).getText().toString());
 
 		Activity picker = openPicker(create);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btnCurrentLocation).performClick();
+		Dialog region = ShadowDialog.getLatestDialog();
+		pick(region, R.id.spin_sheng, "上海市");
+		pick(region, R.id.spin_xian, "徐汇区");
+		region.findViewById(R.id.btnCurrentLocation).performClick();
 		picker.findViewById(R.id.bt_group_right).performClick();
 		assertTrue(picker.isFinishing());
 		Shadows.shadowOf(create).receiveResult(m_pickerRequest.intent, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
@@ -100,22 +122,24 @@ public class CreateEditTest extends AppTestBase {
 		ReplacementServer.Entry stored = SERVER.entries.values().stream().filter(e -> e.name.equals("街角咖啡")).findFirst().get();
 		assertEquals(1416, stored.cate);
 		assertEquals("02188886666", stored.tel);
-		assertEquals(List.of("街角咖啡"), names(search("街角咖啡", 1)));
+		assertEquals(List.of("街角咖啡"), names(searchIn("徐汇区", "咖啡", 1)));
 	}
 
 	@Test
 	public void editingFromAListRowChangesTheEntryOnTheServer() throws Exception {
-		Activity list = search("圆通", 1);
+		Activity list = searchIn("普陀区", "联华", 1);
 		rowMenu(list, 0, 3);
 		Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(4);
 		Activity edit = next(list);
 		assertTrue(edit instanceof DianHuaUpdateActivity);
-		assertEquals("生活服务-快递服务", ((TextView) edit.findViewById(R.id.cateContent)).getText().toString());
-		type(edit, R.id.phoneContent, "95554-1");
+		assertEquals("购物消费-超市", ((TextView) edit.findViewById(R.id.cateContent)).getText().toString());
+		type(edit, R.id.phoneContent, "02162223334");
 		edit.findViewById(R.id.bt_group_right).performClick();
 		int id = rows(list).get(0).m_tribeinfo_tribe_id;
-		waitFor(() -> SERVER.entries.get(id).tel.equals("95554-1"));
-		assertEquals("圆通快递", SERVER.entries.get(id).name);
+		waitFor(() -> SERVER.entries.get(id).tel.equals("02162223334"));
+		assertEquals("联华超市", SERVER.entries.get(id).name);
+		// the edit picked no place: the entry stays in its county
+		assertEquals(List.of("联华超市"), names(searchIn("普陀区", "联华", 1)));
 	}
 
 	@Test

@@ -58,6 +58,7 @@ public class FindNumberTest extends AppTestBase {
 	public void aChosenRegionLimitsTheSearchToItsCounty() throws Exception {
 		Activity find = openFindNumber();
 		find.findViewById(R.id.rbSearchRight).performClick();
+		waitFor(() -> true);
 		Dialog region = ShadowDialog.getLatestDialog();
 		Spinner provinces = region.findViewById(R.id.spin_sheng);
 		provinces.setSelection(8);

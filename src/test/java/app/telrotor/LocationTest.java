@@ -16,15 +16,25 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest extends AppTestBase {
-	@Test
-	public void theFindNumberScreenShowsTheAddressTheServerGivesForThePosition() throws Exception {
-		setPosition(121.4870, 31.2330, true);
+	/** Starts the app at the position and waits for the county the server names for it. */
+	void startAt(double lon, double lat, String county) throws Exception {
+		setPosition(lon, lat, true);
 		startApp();
 		tapTab(main, R.id.main_zhaopengyou_tab);
-		waitFor(() -> "黄浦区".equals(SystemInfo.getConfigKeyInfo(main, "person_now_address")));
+		waitFor(() -> county.equals(SystemInfo.getConfigKeyInfo(main, "person_now_address")));
+	}
+
+	@Test
+	public void theFindNumberScreenShowsTheAddressTheServerGivesForThePosition() throws Exception {
+		startAt(121.4870, 31.2330, "黄浦区");
 		assertTrue(requests().stream().anyMatch(r -> r.startsWith("/do_client_location_position.php") && r.contains("lon=121.487")));
 		Activity find = openFromMore(R.id.app_more_dianhua_sousuo_layout);
 		assertEquals("黄浦区", ((TextView) find.findViewById(R.id.textLocationTip)).getText().toString());
+	}
+
+	@Test
+	public void aPositionInBeijingGetsACountyOfBeijing() throws Exception {
+		startAt(116.3975, 39.9087, "东城区");
 	}
 
 	@Test

@@ -29,13 +29,6 @@ public class RecommendedAppsTest extends AppTestBase {
 
 	@Test
 	public void theListShowsTheServersAppsLoadsTheirIconsAndOpensTheirPages() throws Exception {
-		// Robolectric's native graphics must be set up on the main thread before the loader's
-		// worker thread decodes an icon.
-		java.io.File warm = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "warm-up.png");
-		try (java.io.FileOutputStream out = new java.io.FileOutputStream(warm)) {
-			android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-		}
-		assertNotNull(android.graphics.BitmapFactory.decodeFile(warm.getPath()));
 		startApp();
 		waitFor(() -> SystemInfo.getConfigKeyInfoInt(main, "app_is_tuijian") > 0);
 		Activity apps = openFromMore(R.id.app_more_app_tuijian_layout);
