@@ -45,8 +45,8 @@ public class MarkerOverlay extends Overlay {
 		int h = m_marker.getBounds().height();
 		m_marker.setBounds(pt.x - w / 2, pt.y - h, pt.x - w / 2 + w, pt.y);
 		m_marker.draw(canvas);
-		float x = pt.x - w / 2 + w + 4;
-		float y = pt.y - h - m_paint.ascent();
+		float x = m_marker.getBounds().right + 4;
+		float y = m_marker.getBounds().top - m_paint.ascent();
 		for (String text : new String[] { m_name, m_intro }) {
 			if (text != null && text.length() > 0) {
 				canvas.drawText(text, x, y, m_paint);
