@@ -119,9 +119,10 @@ public class AsyncImageLoader {
 
     protected Bitmap loadImageFromUrl(String fileid, String strPath, String imageUrl, boolean bSave) {
         Bitmap bitmap = null;
+        InputStream is = null;
         try {
             URL url = new URL(imageUrl);
-            InputStream is = url.openStream();
+            is = url.openStream();
             // The image is always decoded from the cache path, so with bSave false or no path the
             // URL result comes back null.
             if (bSave == true && strPath != null && !strPath.equals("")) {
@@ -130,6 +131,13 @@ public class AsyncImageLoader {
             bitmap = CommonFunc.decodeBitmapFile(strPath+fileid, IMAGE_SCALE_SIZE);
         } catch (Exception e) {
             Log.e(TAG, "error=" + e.toString());
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                }
+            }
         }
         return bitmap;
     }
