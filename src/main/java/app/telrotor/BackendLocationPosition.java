@@ -178,7 +178,8 @@ public class BackendLocationPosition implements ResponseProcessor
 						
 						if (bFirst)
 						{
-							if (m_userPreference.m_locationAvailable && m_userPreference.m_nLocationStatus == ConstantDef.LOCATIONAWARE_STATUS_NO)
+							if (m_userPreference.m_locationAvailable && (m_userPreference.m_nLocationStatus == ConstantDef.LOCATIONAWARE_STATUS_NO
+									|| m_userPreference.m_nLocationStatus == ConstantDef.LOCATIONAWARE_STATUS_FAIL))
 							{
 								bFirst = false;
 								nTotalTime = 0;
@@ -529,7 +530,7 @@ public class BackendLocationPosition implements ResponseProcessor
 					else
 					{
 						int mcc = Integer.valueOf(m_tm.getNetworkOperator().substring(0, 3));
-						int mnc = Integer.valueOf(m_tm.getNetworkOperator().substring(3, 5));
+						int mnc = Integer.valueOf(m_tm.getNetworkOperator().substring(3));
 						
 						m_userPreference.m_strMCC = String.valueOf(mcc);
 						m_userPreference.m_strMNC = String.valueOf(mnc);
@@ -749,7 +750,13 @@ public class BackendLocationPosition implements ResponseProcessor
 		    	if (bGetWifi && m_isFirstGetWifi && !m_userPreference.m_locationAvailable)
 		    	{
 		    		m_isFirstGetWifi = false;
-		    		getLocationByCellIDOrWifi ();
+		    		new Thread()
+		    		{
+		    			public void run()
+		    			{
+		    				getLocationByCellIDOrWifi ();
+		    			}
+		    		}.start();
 		    	}
 			}
 			catch (Exception e)
