@@ -110,7 +110,7 @@ public class DialogDiquSelect
 			   // A new adapter starts at position 0, so the county list follows the first region.
 			   AddressItemBean tempItem1 = (AddressItemBean) m_diList.get(0);
 			   if (tempItem1 != null) {
-				   m_xianList = DiquDataDef.loadDi(tempItem1.nAdmincode);
+				   m_xianList = DiquDataDef.loadXian(tempItem1.nAdmincode);
 				   m_xian = DiquDataDef.getNameArray(m_xianList);
 				   m_adapter_xian = new ArrayAdapter<String>(m_context,android.R.layout.simple_spinner_item, m_xian);
 				   m_sp_xian.setAdapter(m_adapter_xian);
