@@ -2105,6 +2105,27 @@ public class NoticeDbAdapter
         return bRet;
     }
     
+    private Vector<TribeMsgItemBean> tribemsg_getAllOldest(int maxDeleteNum, boolean bTribe)
+	{
+    	Vector<TribeMsgItemBean> tempList = new Vector<TribeMsgItemBean>();
+		
+		try 
+		{
+			// Same split as tribemsg_getCountAll: positive tribe id when bTribe, else tribe id 0.
+			String strSql = String.format("SELECT * FROM %s WHERE %s %s 0 ORDER by %s ASC LIMIT 0, ?", 
+					DATABASE_TABLE_TRIBEMSG, KEY_NOTICE_TRIBE_ID, bTribe ? ">" : "=", KEY_NOTICE_UPDATE);
+			Cursor tempCursor = mDb.rawQuery(strSql, new String[] { String.valueOf(maxDeleteNum) });
+			
+			tempList = tribemsg_getList(tempCursor);
+			tempCursor.close();
+		} 
+		catch (Exception e)
+		{
+		}
+		
+		return tempList;
+	}
+    
     public boolean tribemsg_deleteOldMessage(int nMaxRemain, boolean bTribe)
     {
     	boolean bRet = true;
@@ -2123,7 +2144,7 @@ public class NoticeDbAdapter
 		       		//删除一部分
 		    		int maxDeleteNum = nTotal - nMaxRemain;
 		    		
-		    		Vector<TribeMsgItemBean> tempList = tribemsg_getAllOldest(maxDeleteNum);
+		    		Vector<TribeMsgItemBean> tempList = tribemsg_getAllOldest(maxDeleteNum, bTribe);
 		    		Enumeration<TribeMsgItemBean> e1 = tempList.elements();
 		            while (e1.hasMoreElements()) 
 		            {
