@@ -76,9 +76,9 @@ public class NoticeListAppTuiJianAdapter extends ArrayAdapter<TribeInfoItemBean>
 			m_listData.remove(position);
 			if (m_viewMap != null)
 			{
-				// Cached views after the removed position are still stored under their old
-				// positions, so those rows can show the wrong item until the cache is cleared.
-				m_viewMap.remove(position);
+				// Positions after the removed one shift down, so the whole view cache is
+				// dropped and rows are rebuilt for their new positions.
+				m_viewMap.clear();
 			}
 			notifyDataSetChanged();
 		}
