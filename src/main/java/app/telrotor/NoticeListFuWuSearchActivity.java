@@ -538,12 +538,12 @@ public class NoticeListFuWuSearchActivity extends ListActivity implements Respon
 			        // "通过GPS坐标和用户id取得周边tribe列表"
 					if( requestDesc.compareTo("GETUSERNEARBY") == 0 ){
 				    	strMsg = getResources().getString(R.string.STRING_USER_GET_CONTENT_FAIL);
+						boolean bStale = false;
 						
 						try{
-							// The list is cleared before parsing. If the body is empty, malformed,
-							// or not a 200 for this session, the handler sees no results and
-							// reports "not found" instead of reusing the previous search.
-							m_poiSearch.clear();
+							// The list is cleared before parsing a 200 reply for this session.
+							// A reply carrying another session index leaves the list untouched
+							// and posts no result message.
 					    	
 					    	if(conn.getResponseData() != null && conn.getResponseData().length > 0){
 								String json = new String(conn.getResponseData());
@@ -559,8 +559,11 @@ public class NoticeListFuWuSearchActivity extends ListActivity implements Respon
 								
 
 								// 只处理当前会话的成功结果
-								if( nRetCode == 200 && nSessionIndex == m_nSessionIndex )
+								if( nSessionIndex != m_nSessionIndex ){
+									bStale = true;
+								}else if( nRetCode == 200 )
 								{
+									m_poiSearch.clear();
 									parserTribeNearby_json(jsonObject);
 								}
 					    	}
@@ -570,7 +573,7 @@ public class NoticeListFuWuSearchActivity extends ListActivity implements Respon
 					    }
 						
 						// 将请求的结果发送到请求处理线程
-						if (m_myHandler != null) {
+						if (m_myHandler != null && !bStale) {
 							Message message = new Message();
 							message.what = 4115;
 							message.obj  = strMsg;

@@ -1276,13 +1276,13 @@ public class NoticeListTongXunLuSearchActivity extends ListActivity implements R
 						if(requestDesc.compareTo("GETUSERNEARBY") == 0)
 						{
 							strMsg = getResources().getString(R.string.STRING_USER_GET_CONTENT_FAIL);	
+							boolean bStale = false;
 							
 							try
 							{
-									// The list is cleared before parsing, so any failure below
-									// still posts message 4115 with an empty list and a non-OK
-									// code, which the handler reports as a common error.
-									m_poiSearch.clear();
+									// The list is cleared before parsing a 200 reply for this
+									// session. A reply carrying another session index leaves the
+									// list untouched and posts no result message.
 									if(conn.getResponseData() != null && conn.getResponseData().length > 0 )
 									{
 										String json = new String(conn.getResponseData());
@@ -1295,12 +1295,13 @@ public class NoticeListTongXunLuSearchActivity extends ListActivity implements R
 										String sessionIndex = jsonObject.getString("sessionindex");
 										int nSessionIndex = CommonFunc.getIntValue(sessionIndex);
 										
-										// Results are parsed only when the server reports 200 and
-										// echoes the current session index; a reply from an older
-										// session, or one arriving after sessionStop reset the
-										// index to 0, leaves m_poiSearch empty.
-										if(nRetCode == 200 && nSessionIndex == m_nSessionIndex)
+										if(nSessionIndex != m_nSessionIndex)
 										{
+											bStale = true;
+										}
+										else if(nRetCode == 200)
+										{
+											m_poiSearch.clear();
 											parserTribeNearby_json(jsonObject);
 										}
 									}	
@@ -1309,7 +1310,7 @@ public class NoticeListTongXunLuSearchActivity extends ListActivity implements R
 							{
 								ex.printStackTrace();
 							}
-							if(m_myHandler != null)
+							if(m_myHandler != null && !bStale)
 							{
 								// 为了避免阻塞UI线程，采用事件触发的方式完成行为处理  
 								Message message = new Message();

@@ -282,6 +282,30 @@ public abstract class AppTestBase {
 		touch(tab.findViewById(R.id.btnTalkStop));
 	}
 
+	/**
+	 * On a voice tab: the user cancels the first utterance's server search and says the next one;
+	 * the server answers the first search only after the next session has begun.
+	 */
+	void sayAfterCancellingASearch(Activity tab, String first, String next) throws Exception {
+		synchronized (SERVER.entries) {
+			say(tab, first);
+			waitFor(() -> requests().stream().anyMatch(r -> r.contains("yuyin_search")));
+			touch(tab.findViewById(R.id.btnTalkCancel));
+			touch(tab.findViewById(R.id.btnTalkStart));
+		}
+		com.iflytek.speech.SpeechRecognizer.hear(next);
+		touch(tab.findViewById(R.id.btnTalkStop));
+	}
+
+	/** The chat lines of a voice tab, newest first. */
+	static List<String> lines(Activity tab) {
+		List<String> all = new ArrayList<String>();
+		for (int i = 0; i < ((android.widget.ListView) tab.findViewById(android.R.id.list)).getCount(); i++) {
+			all.add(StartTest.line(tab, i));
+		}
+		return all;
+	}
+
 	/** The next screen the main activity started (a call), once it is there. */
 	Intent dialled() throws Exception {
 		waitFor(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);

@@ -60,6 +60,14 @@ public class ContactsVoiceTest extends AppTestBase {
 	}
 
 	@Test
+	public void aLateReplyToACancelledSearchLeavesTheNextUtteranceAlone() throws Exception {
+		open("张三", "13912345678");
+		sayAfterCancellingASearch(tab, "医院", "顺丰快递");
+		assertEquals("tel:4008111111", dialled().getDataString());
+		assertFalse(lines(tab).contains(main.getString(R.string.STRING_TIPS_CHAT_NO_FIND)));
+	}
+
+	@Test
 	public void twoMatchesOpenThePickDialog() throws Exception {
 		open("张三", "13912345678", "张三丰", "13700001111");
 		say(tab, "张三");

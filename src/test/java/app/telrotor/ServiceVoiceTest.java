@@ -58,6 +58,14 @@ public class ServiceVoiceTest extends AppTestBase {
 	}
 
 	@Test
+	public void aLateReplyToACancelledSearchLeavesTheNextUtteranceAlone() throws Exception {
+		open();
+		sayAfterCancellingASearch(tab, "医院", "顺丰快递。");
+		assertEquals("tel:4008111111", dialled().getDataString());
+		assertFalse(lines(tab).contains(main.getString(R.string.STRING_TIPS_CHAT_NO_FIND_FUWU)));
+	}
+
+	@Test
 	public void aSpokenNumberIsDialledWithoutAServerRequest() throws Exception {
 		open();
 		say(tab, "95554。");
