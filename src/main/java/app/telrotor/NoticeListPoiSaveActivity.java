@@ -192,6 +192,22 @@ public class NoticeListPoiSaveActivity extends ListActivity implements ResponseP
 		}
 	}
 
+	protected void onResume()
+	{
+		super.onResume();
+
+		// When onPause freed resources, the receiver and the shown page source are restored here.
+		if ((m_nShowContentType == CONTENT_TYPE_MY_TUIYOU && m_dataSourceMyTuiyou == null)
+			|| (m_nShowContentType == CONTENT_TYPE_PRIVATE_MESSAGE && m_dataSourcePrivateMessage == null))
+		{
+			RegistBroadcastListener();
+			if (m_nShowContentType == CONTENT_TYPE_MY_TUIYOU)
+				OnClickShowMyTuiyou();
+			else
+				OnClickShowPrivateMessage();
+		}
+	}
+
 	protected void onDestroy()
 	{
 		super.onDestroy();
