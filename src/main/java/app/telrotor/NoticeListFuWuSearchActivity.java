@@ -958,6 +958,7 @@ public class NoticeListFuWuSearchActivity extends ListActivity implements Respon
 					// 开始会话,重新设置会话Index值，为下一次会话service做准备
 					m_bOver = false;
 					m_bSearching = true;
+					m_pushContent = null;
 					// A fresh session index is taken per utterance. GetUserNearbyFromServer sends
 					// it, and responseReceived matches it.
 					m_nSessionIndex = TuiTuiMainActivity.m_userPreference.getSessionIdNext();					

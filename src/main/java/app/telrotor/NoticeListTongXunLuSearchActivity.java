@@ -222,6 +222,7 @@ public class NoticeListTongXunLuSearchActivity extends ListActivity implements R
 						m_MaxConfidence = -1;
 						m_bOver = false; 
 						m_bSearching = true;
+						m_pushContent = null;
 						// 输入框变为说话状态
 						m_nSessionIndex = TuiTuiMainActivity.m_userPreference.getSessionIdNext();
 						
