@@ -58,15 +58,15 @@ public class NoticeListTongXunLuSearchAdapter extends ArrayAdapter<TribeInfoItem
     }
     
     /**
-     * Removes the item and its cached row. Rows at later positions keep their old cache keys, so
-     * after removing position 2 of 5, position 3 still shows the row built for the old item 3.
+     * Removes the item and drops every cached row, since rows at later positions shift down by
+     * one and their cached views would no longer match their items.
      */
     public void remove(int position){
         try{
             if(m_listData != null){
                 m_listData.remove(position);
                 if(m_viewMap != null){
-                    m_viewMap.remove(position);
+                    m_viewMap.clear();
                 }
                 notifyDataSetChanged();
             }
