@@ -76,7 +76,9 @@ final class D extends X implements BaseColumns {
 		contentValues.put("colomn", Integer.valueOf(colomn));
 		contentValues.put("zoom", Integer.valueOf(zoom));
 		contentValues.put("image", image);
-		db.insert("tile", (String) null, contentValues);
+		if (db.insert("tile", (String) null, contentValues) == -1) {
+			return;
+		}
 		E tile = new E();
 		tile.b = line;
 		tile.c = colomn;
