@@ -136,7 +136,7 @@ public class DiquDataDef
 		}
 		if (null != arrayList)
 		{
-			// nPosTotal equals the row count, so nPosNext can reach one past the last row when the
+			// nPosTotal equals the row count, so nPosNext is held at the last row when the
 			// search lands on the final entry.
 			int nPosTotal = nPosMax;
 			// 二分查找到范围起点附近，再顺序收集范围内的条目
@@ -149,8 +149,8 @@ public class DiquDataDef
 		    		nPosPrev = 0;
 		    	}
 		    	int nPosNext = nPosCur + 1;
-		    	if (nPosNext > nPosTotal) {
-		    		nPosNext = nPosTotal;
+		    	if (nPosNext > nPosTotal - 1) {
+		    		nPosNext = nPosTotal - 1;
 		    	}
 
 		    	int currentAdminCode = CommonFunc.getIntValue(arrayList[nPosCur][0]);
@@ -163,7 +163,7 @@ public class DiquDataDef
 		 	    {
 		 	    	nPosMax = nPosCur;
 		 	    }
-		 	    else if (nPosCur < nPosTotal && currentAdminCode < admincode_min && nextAdminCode < admincode_min)
+		 	    else if (nPosCur < nPosTotal - 1 && currentAdminCode < admincode_min && nextAdminCode < admincode_min)
 			    {
 		 	    	nPosMin = nPosCur;
 		 	    }
@@ -270,8 +270,8 @@ public class DiquDataDef
 				nPosPrev = 0;
 			}
 			int nPosNext = nPosCur + 1;
-			if (nPosNext > nPosTotal) {
-				nPosNext = nPosTotal;
+			if (nPosNext > nPosTotal - 1) {
+				nPosNext = nPosTotal - 1;
 			}
 
 			int currentAdminCode = CommonFunc.getIntValue(arrayList[nPosCur][1]);
@@ -284,7 +284,7 @@ public class DiquDataDef
 			{
 				nPosMax = nPosCur;
 			}
-			else if (nPosCur < nPosTotal && currentAdminCode < id && nextAdminCode <= id)
+			else if (nPosCur < nPosTotal - 1 && currentAdminCode < id && nextAdminCode <= id)
 			{
 				nPosMin = nPosCur;
 			}
