@@ -113,8 +113,7 @@ public class HttpConnector implements Runnable {
 
 			if (httpconn != null) {
 				try {
-					if (connected)
-						httpconn.close();
+					httpconn.close();
 					httpconn = null;
 				} catch (Throwable t) {
 					// Ignore
@@ -421,7 +420,7 @@ public class HttpConnector implements Runnable {
 				Tools.log (	"contentType:"+contentType);
 				Tools.log("currentJob.type:"+currentJob.type);
 				// 主请求返回媒体或安装包时不读取内容
-				if (currentJob!=null && currentJob.req.isBrowserMainReq()
+				if (currentJob!=null && currentJob.req.isBrowserMainReq() && contentType != null
 						&& (contentType.startsWith("audio/")
 							|| contentType.startsWith("image/")
 							|| contentType.startsWith("video/")
