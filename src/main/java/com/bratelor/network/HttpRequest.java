@@ -85,7 +85,7 @@ public class HttpRequest {
 		this.url = Tools.RepString( strUrl,"&amp;", "&" );
 		this.url = Tools.RepString( this.url," ", "%20" );
 		// 增加了对res：//的判断。
-		if (!url.startsWith("http://") && !url.startsWith("res:///"))
+		if (!url.startsWith("http://") && !url.startsWith("https://") && !url.startsWith("res:///"))
 			this.url = "http://" + url;
 	}
 	public void setResponseContentType(String strContentType)
