@@ -244,7 +244,7 @@ public class SpeechVerify extends SpeechModule{
 		@Override
 		public void onRegister(VerifyResult results) {				
 			result = results;
-			Message message = handler.obtainMessage(TYPE_REGISTER);
+			Message message = handler.obtainMessage(TYPE_REGISTER, results);
 			handler.sendMessage(message);
 		}
 		
@@ -260,7 +260,7 @@ public class SpeechVerify extends SpeechModule{
 			public void handleMessage(Message message){
 				switch (message.what) {
 				case TYPE_REGISTER:
-					listener.onRegister(result);
+					listener.onRegister((VerifyResult)message.obj);
 					break;
 				case TYPE_ERROR:
 					listener.onEnd(result, (SpeechError)message.obj);
