@@ -268,7 +268,7 @@ public class BackendLocationPosition implements ResponseProcessor
 				JSONObject jsonObject = new JSONObject(jsonTokener);
 				String loginStatus = jsonObject.getString("statuscode");
 				
-				if (CommonFunc.getIntValue(loginStatus) == 200)
+				if (CommonFunc.getIntValue(loginStatus) == ConstantDef.SERVERCODE_ALL_OK)
 				{
 					String strNowAddress = jsonObject.getString("now_address");
 					if (strNowAddress == null || strNowAddress.equals(""))

@@ -527,7 +527,7 @@ public class NoticeListAppTuiJianActivity extends ListActivity implements Respon
 											nRetCode = CommonFunc.getIntValue(loginStatus);
 											// Only status 200 is parsed; any other code is passed
 											// on to the handler, which reports a failure.
-											if(nRetCode == 200)
+											if(nRetCode == ConstantDef.SERVERCODE_ALL_OK)
 											{
 												parserTribeNearby_json(jsonObject);
 											}

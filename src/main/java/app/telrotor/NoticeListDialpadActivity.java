@@ -450,7 +450,7 @@ public class NoticeListDialpadActivity extends ListActivity implements
 								// Rows are parsed only for status code 200, yet the handler still
 								// gets a message for any code, so the header spinner is always
 								// hidden.
-								if (nRetCode == 200) {
+								if (nRetCode == ConstantDef.SERVERCODE_ALL_OK) {
 									parserTribeNearby_json(jsonObject);
 								}
 							}

@@ -561,7 +561,7 @@ public class NoticeListFuWuSearchActivity extends ListActivity implements Respon
 								// 只处理当前会话的成功结果
 								if( nSessionIndex != m_nSessionIndex ){
 									bStale = true;
-								}else if( nRetCode == 200 )
+								}else if( nRetCode == ConstantDef.SERVERCODE_ALL_OK )
 								{
 									m_poiSearch.clear();
 									parserTribeNearby_json(jsonObject);

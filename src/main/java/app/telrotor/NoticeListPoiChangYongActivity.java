@@ -475,7 +475,7 @@ public class NoticeListPoiChangYongActivity extends ListActivity implements Resp
 							// handler then shows the failure toast since 0 is not the all-ok code.
 							nRetCode = CommonFunc.getIntValue(loginStatus);
 							
-							if(nRetCode == 200){	
+							if(nRetCode == ConstantDef.SERVERCODE_ALL_OK){	
 								parserTribeNearby_json(jsonObject);			
 							}
 						}

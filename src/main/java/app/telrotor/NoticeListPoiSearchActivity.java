@@ -512,7 +512,7 @@ public class NoticeListPoiSearchActivity extends ListActivity implements Respons
 									// Items are parsed only on statuscode 200; any other code, or
 									// a parse failure leaving nRetCode at 0, reaches the handler
 									// as a failure toast.
-									if (nRetCode == 200) {
+									if (nRetCode == ConstantDef.SERVERCODE_ALL_OK) {
 										parserTribeNearby_json(jsonObject);
 									}
 								}

@@ -1300,7 +1300,7 @@ public class NoticeListTongXunLuSearchActivity extends ListActivity implements R
 										{
 											bStale = true;
 										}
-										else if(nRetCode == 200)
+										else if(nRetCode == ConstantDef.SERVERCODE_ALL_OK)
 										{
 											m_poiSearch.clear();
 											parserTribeNearby_json(jsonObject);

@@ -1592,7 +1592,7 @@ public class TuiTuiMainActivity extends TabActivity implements ResponseProcessor
 			JSONObject node = new JSONObject(jsonTokener);
 			String loginStatus = node.getString("statuscode");
 			int nRetCode = CommonFunc.getIntValue(loginStatus);
-			if ( nRetCode == 200 ) 
+			if ( nRetCode == ConstantDef.SERVERCODE_ALL_OK ) 
 			{
 				JSONArray itemList = CommonFunc.getNodeJSonArray(node, "mytag_list_add");
 				if( itemList != null )
@@ -1654,7 +1654,7 @@ public class TuiTuiMainActivity extends TabActivity implements ResponseProcessor
 			JSONObject node = new JSONObject(jsonTokener);
 			String loginStatus = node.getString("statuscode");
 			int nRetCode = CommonFunc.getIntValue(loginStatus);
-			if ( nRetCode == 200 ) 
+			if ( nRetCode == ConstantDef.SERVERCODE_ALL_OK ) 
 			{
 				SystemInfo.saveConfigKeyInfo(this, "call", "");		
 			}	
@@ -1706,7 +1706,7 @@ public class TuiTuiMainActivity extends TabActivity implements ResponseProcessor
 			JSONObject node = new JSONObject(jsonTokener);
 			String loginStatus = node.getString("statuscode");
 			int nRetCode = CommonFunc.getIntValue(loginStatus);
-			if ( nRetCode == 200 ) 
+			if ( nRetCode == ConstantDef.SERVERCODE_ALL_OK ) 
 			{
 				String strPoiid = node.getString("poiid");
 				String strLocalid = node.getString("localid");
