@@ -552,10 +552,10 @@ public class NoticeListFuWuSearchActivity extends ListActivity implements Respon
 								JSONObject jsonObject = new JSONObject(jsonTokener); 
 								// 取得服务器端返回结果
 								String loginStatus = jsonObject.getString("statuscode");
-								nRetCode = (int)CommonFunc.getIntValue(loginStatus);
+								nRetCode = CommonFunc.getIntValue(loginStatus);
 
 								String sessionIndex = jsonObject.getString("sessionindex");
-								int nSessionIndex = (int)CommonFunc.getIntValue(sessionIndex);
+								int nSessionIndex = CommonFunc.getIntValue(sessionIndex);
 								
 
 								// 只处理当前会话的成功结果
