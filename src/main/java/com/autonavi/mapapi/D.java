@@ -25,7 +25,7 @@ final class D extends X implements BaseColumns {
 	// Loads the index of the cached tiles.
 	@Override
 	public final void c(SQLiteDatabase db) {
-		Cursor cursor = db.rawQuery(String.format("SELECT %s, %s, %s, %s FROM %s;", new Object[] { "_id", "line", "colomn", "zoom", "tile" }), (String[]) null);
+		Cursor cursor = db.rawQuery(String.format("SELECT %s, %s, %s, %s FROM %s;", new Object[] { "_id", "line", "colomn", "zoom", "tile" }), null);
 		for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
 			E nodeEntry = new E();
 			nodeEntry.a = cursor.getInt(0);
@@ -45,7 +45,7 @@ final class D extends X implements BaseColumns {
 	public final byte[] a(SQLiteDatabase db, int line, int colomn, int zoom) {
 		for (E nodeEntry : a) {
 			if (nodeEntry.a(line, colomn, zoom)) {
-				return (byte[]) (nodeEntry.a >= 0 ? a(db, String.format("SELECT %s FROM %s WHERE %s = %d;", new Object[] { "image", "tile", "_id", Integer.valueOf(nodeEntry.a) })) : a(db, String.format("SELECT %s FROM %s WHERE %s = %d and %s = %d and %s = %d;", new Object[] { "image", "tile", "line", Integer.valueOf(line), "colomn", Integer.valueOf(colomn), "zoom", Integer.valueOf(zoom) })));
+				return (nodeEntry.a >= 0 ? a(db, String.format("SELECT %s FROM %s WHERE %s = %d;", new Object[] { "image", "tile", "_id", Integer.valueOf(nodeEntry.a) })) : a(db, String.format("SELECT %s FROM %s WHERE %s = %d and %s = %d and %s = %d;", new Object[] { "image", "tile", "line", Integer.valueOf(line), "colomn", Integer.valueOf(colomn), "zoom", Integer.valueOf(zoom) })));
 			}
 		}
 		return null;
@@ -76,7 +76,7 @@ final class D extends X implements BaseColumns {
 		contentValues.put("colomn", Integer.valueOf(colomn));
 		contentValues.put("zoom", Integer.valueOf(zoom));
 		contentValues.put("image", image);
-		if (db.insert("tile", (String) null, contentValues) == -1) {
+		if (db.insert("tile", null, contentValues) == -1) {
 			return;
 		}
 		E tile = new E();
