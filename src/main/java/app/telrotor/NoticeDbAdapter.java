@@ -1706,16 +1706,17 @@ public class NoticeDbAdapter
 		return tempList;
     }
     
-    public Vector<TribeMsgItemBean> tribemsg_getAllOldest (int maxDeleteNum)
+    public Vector<TribeMsgItemBean> tribemsg_getAllOldest (int maxDeleteNum, boolean bTribe)
 	{
     	Vector<TribeMsgItemBean> tempList = new Vector<TribeMsgItemBean>();
 		
 		try 
 		{
-			// Returns the rows least recently updated first, across all tribe and non-tribe rows.
-			String strSql = String.format("SELECT * FROM %s ORDER by %s ASC LIMIT 0, %d", 
-					DATABASE_TABLE_TRIBEMSG, KEY_NOTICE_UPDATE, maxDeleteNum);
-			Cursor tempCursor = mDb.rawQuery(strSql, null);
+			// Returns the rows least recently updated first, split as tribemsg_getCountAll splits
+			// them: a positive tribe id when bTribe, else tribe id 0.
+			String strSql = String.format("SELECT * FROM %s WHERE %s %s 0 ORDER by %s ASC LIMIT 0, ?", 
+					DATABASE_TABLE_TRIBEMSG, KEY_NOTICE_TRIBE_ID, bTribe ? ">" : "=", KEY_NOTICE_UPDATE);
+			Cursor tempCursor = mDb.rawQuery(strSql, new String[] { String.valueOf(maxDeleteNum) });
 			
 			tempList = tribemsg_getList(tempCursor);
 			tempCursor.close();
@@ -2104,27 +2105,6 @@ public class NoticeDbAdapter
     	}
         return bRet;
     }
-    
-    private Vector<TribeMsgItemBean> tribemsg_getAllOldest(int maxDeleteNum, boolean bTribe)
-	{
-    	Vector<TribeMsgItemBean> tempList = new Vector<TribeMsgItemBean>();
-		
-		try 
-		{
-			// Same split as tribemsg_getCountAll: positive tribe id when bTribe, else tribe id 0.
-			String strSql = String.format("SELECT * FROM %s WHERE %s %s 0 ORDER by %s ASC LIMIT 0, ?", 
-					DATABASE_TABLE_TRIBEMSG, KEY_NOTICE_TRIBE_ID, bTribe ? ">" : "=", KEY_NOTICE_UPDATE);
-			Cursor tempCursor = mDb.rawQuery(strSql, new String[] { String.valueOf(maxDeleteNum) });
-			
-			tempList = tribemsg_getList(tempCursor);
-			tempCursor.close();
-		} 
-		catch (Exception e)
-		{
-		}
-		
-		return tempList;
-	}
     
     public boolean tribemsg_deleteOldMessage(int nMaxRemain, boolean bTribe)
     {
