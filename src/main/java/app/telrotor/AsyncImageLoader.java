@@ -123,12 +123,15 @@ public class AsyncImageLoader {
         try {
             URL url = new URL(imageUrl);
             is = url.openStream();
-            // The image is always decoded from the cache path, so with bSave false or no path the
-            // URL result comes back null.
+            // Saved images are decoded from the cache file; otherwise from the downloaded bytes.
             if (bSave == true && strPath != null && !strPath.equals("")) {
             	write2SDFromInput(strPath, fileid, is);
+            	bitmap = CommonFunc.decodeBitmapFile(strPath+fileid, IMAGE_SCALE_SIZE);
+            } else {
+            	ByteArrayOutputStream data = new ByteArrayOutputStream();
+            	CommonFunc.CopyStream(is, data);
+            	bitmap = CommonFunc.decodeBitmapBytes(data.toByteArray(), IMAGE_SCALE_SIZE);
             }
-            bitmap = CommonFunc.decodeBitmapFile(strPath+fileid, IMAGE_SCALE_SIZE);
         } catch (Exception e) {
             Log.e(TAG, "error=" + e.toString());
         } finally {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.bratelor.osapi.SystemInfo;
 
+import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -52,6 +53,14 @@ public class RecommendedAppsTest extends AppTestBase {
 		new AsyncImageLoader().loadImageDrawable(iconUrl, true, (drawable, id, code) -> again.set(drawable));
 		waitFor(() -> again.get() != null);
 		assertEquals(1, requestsFor(iconUrl));
+
+		// with saving off and no cache file, the icon is decoded from the download itself
+		File cached = new File(TuiTuiMainActivity.m_userPreference.getCacheDataDir(), String.valueOf(iconUrl.hashCode()));
+		assertTrue(cached.delete());
+		AtomicReference<Drawable> unsaved = new AtomicReference<Drawable>();
+		new AsyncImageLoader().loadImageDrawable(iconUrl, false, (drawable, id, code) -> unsaved.set(drawable));
+		waitFor(() -> unsaved.get() != null);
+		assertEquals(2, requestsFor(iconUrl));
 
 		list.performItemClick(row, 0, 0);
 		Intent open = Shadows.shadowOf(main).getNextStartedActivity();

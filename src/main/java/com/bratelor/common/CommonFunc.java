@@ -222,13 +222,26 @@ public class CommonFunc {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, opts);
+		return BitmapFactory.decodeFile(path, sampledOptions(opts, maxPixels));
+	}
+
+	/** Decodes downloaded bytes the same way as decodeBitmapFile. */
+	public static Bitmap decodeBitmapBytes(byte[] data, int maxPixels) {
+		BitmapFactory.Options opts = new BitmapFactory.Options();
+		opts.inJustDecodeBounds = true;
+		BitmapFactory.decodeByteArray(data, 0, data.length, opts);
+		return BitmapFactory.decodeByteArray(data, 0, data.length, sampledOptions(opts, maxPixels));
+	}
+
+	/** Turns options holding the bounds just read into options that decode at most maxPixels. */
+	private static BitmapFactory.Options sampledOptions(BitmapFactory.Options opts, int maxPixels) {
 		int sample = 1;
 		while ((long) (opts.outWidth / sample) * (opts.outHeight / sample) > maxPixels) {
 			sample *= 2;
 		}
 		opts.inJustDecodeBounds = false;
 		opts.inSampleSize = sample;
-		return BitmapFactory.decodeFile(path, opts);
+		return opts;
 	}
 
 	public static Bitmap getRoundedCornerBitmap(Bitmap bitmap, float roundPx) {
