@@ -514,7 +514,7 @@ public class NoticeListChangYongActivity extends Activity implements ResponsePro
     
     /**
      * Each Back release closes one layer in this order: selection flag, progress dialog, popup
-     * flag. Only when none is open does the key go unconsumed. With no user preference loaded,
+     * flag. Only when none is open does it finish the activity. With no user preference loaded,
      * Back is always consumed.
      */
     public boolean onKeyUp(int keyCode, KeyEvent msg) {
@@ -535,6 +535,7 @@ public class NoticeListChangYongActivity extends Activity implements ResponsePro
 				    		m_isPopup = false;
 				    		
 				    	}else{
+				    		finish();
 				    		// Returning false leaves the key unhandled by this activity.
 				    		bRet = false;
 				    	}

@@ -3,6 +3,7 @@ package app.telrotor;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.bratelor.common.DianHuaDataDef;
@@ -40,6 +41,15 @@ public class CommonNumbersTest extends AppTestBase {
 		list.findViewById(R.id.page_nextBtn).performClick();
 		assertEquals(express - 30, rows(list).size());
 		assertTrue(requests().stream().noneMatch(r -> r.contains("dianhua_search")));
+	}
+
+	@Test
+	public void backLeavesTheCategoryScreen() throws Exception {
+		startApp();
+		Activity categories = Robolectric.buildActivity(NoticeListChangYongActivity.class).setup().get();
+		categories.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		categories.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(categories.isFinishing());
 	}
 
 	@Test
