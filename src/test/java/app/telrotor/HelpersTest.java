@@ -28,6 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import org.java_websocket.WebSocket;
@@ -56,11 +58,21 @@ public class HelpersTest extends AppTestBase {
 	}
 
 	@Test
-	public void pipelineSendsGetAndPostFollowsRedirectsKeepsCookiesAndFailsOnBadStatus() throws Exception {
+	public void pipelineSendsGetAndPostFollowsRedirectsKeepsCookiesFailsOnBadStatusAndCancels() throws Exception {
+		CountDownLatch arrived = new CountDownLatch(1);
+		CountDownLatch release = new CountDownLatch(1);
 		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		http.setExecutor(Executors.newCachedThreadPool());
 		http.createContext("/", ex -> {
 			String path = ex.getRequestURI().getPath();
-			if (path.equals("/moved")) {
+			if (path.equals("/slow")) {
+				arrived.countDown();
+				try {
+					release.await(30, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+				}
+				ex.sendResponseHeaders(200, -1);
+			} else if (path.equals("/moved")) {
 				ex.getResponseHeaders().add("Set-Cookie", "sid=abc");
 				ex.getResponseHeaders().add("Location", "/echo?from=moved");
 				ex.sendResponseHeaders(302, -1);
@@ -92,7 +104,14 @@ public class HelpersTest extends AppTestBase {
 			assertTrue(cfg.getCookies(), cfg.getCookies().contains("sid=abc"));
 
 			assertNull(send(cfg, base + "/missing", "GET", null)[0]);
+
+			// a cancelled common job no longer holds the queue while its server keeps the reply
+			RequestManager.getInstance(cfg).addCommonRequest(new RequestJob(new HttpRequest(base + "/slow", "GET", null, null), null, null, 1));
+			assertTrue(arrived.await(10, TimeUnit.SECONDS));
+			RequestManager.getInstance(cfg).cancelCommonRequests();
+			assertTrue(send(cfg, base + "/echo?c=1", "GET", null)[0].startsWith("GET c=1 "));
 		} finally {
+			release.countDown();
 			http.stop(0);
 		}
 	}

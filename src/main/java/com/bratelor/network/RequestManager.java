@@ -20,8 +20,8 @@ public class RequestManager {
 	private Vector<RequestJob> browserRequests = new Vector<RequestJob>();//浏览器请求列表
 	private int currPageRequestTotal = 0;//当前请求列表总大小
 	/**
-	 * Goes up on each addBrowserRequest and down only when a browser job finishes; both cancel
-	 * methods reset it to 0.
+	 * Goes up on each addBrowserRequest and down only when a browser job finishes;
+	 * cancelBrowserRequests resets it to 0.
 	 */
 	private int currPageRequestPendding = 0;//当前请求reqeust没有处理完的request个数
 	private Vector<HttpConnector> conns = new Vector<HttpConnector>();//当前的HttpConnector数目，最大个数为maxActiveConnNum
@@ -72,10 +72,6 @@ public class RequestManager {
 	    	//取消所有连接
 	    	for(int i=0;i<activeConnNum;i++){
 	    		HttpConnector conn=conns.elementAt(i);
-	    		// Each connection is told to stop before the list is cleared, so
-	    		// jobFinishedBrowser for a stopped connection finds it already gone and
-	    		// removeElement does nothing, while the pending count still drops by one, possibly
-	    		// below zero.
 	    		conn.notifyStop();
 	    	}
 	    	conns.removeAllElements();
@@ -90,23 +86,14 @@ public class RequestManager {
      */
     public void cancelCommonRequests() {
     	 synchronized (connLock) {
-    		 // This clears the browser connections and the page counters too, not only the common
-    		 // queue; runningCommonConn is left as it is.
-    		 Tools.log("cancelBrowserRequests tt:"+this.currPageRequestTotal+" pd:"+this.currPageRequestPendding);
+    		 Tools.log("cancelCommonRequests qs:"+this.commonRequests.size());
     		//清空所有常规请求列表
 	    	commonRequests.removeAllElements();
-	    	//取得所有连接数
-	    	int activeConnNum=conns.size();
-	    	Tools.log("cancel conn num:"+activeConnNum);
-	    	
-	    	//取消所有连接
-	    	for(int i=0;i<activeConnNum;i++){
-	    		HttpConnector conn=conns.elementAt(i);
-	    		conn.notifyStop();
+	    	//取消当前运行的连接
+	    	if(runningCommonConn!=null){
+	    		runningCommonConn.notifyStop();
+	    		runningCommonConn = null;
 	    	}
-	    	conns.removeAllElements();
-	    	currPageRequestTotal = 0;
-	    	currPageRequestPendding = 0;
 
    	 } 
    }
@@ -253,10 +240,11 @@ public class RequestManager {
     private void jobFinishedBrowser( HttpConnector conn ){
     	
     	synchronized (connLock) {
-    		conns.removeElement(conn);
-	    	// Decremented under the same lock as removal so getPendingRequestNum matches the count
-	    	// of browser jobs not yet finished.
-	    	currPageRequestPendding--;
+	    	// Decremented under the same lock as removal, and only for a connection still counted,
+	    	// so a job that finishes after a cancel does not take the count below zero.
+    		if(conns.removeElement(conn)){
+	    		currPageRequestPendding--;
+    		}
     	}
     	
     	if(conn.getResponseData()==null){
