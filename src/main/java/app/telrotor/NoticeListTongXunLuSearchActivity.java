@@ -1346,8 +1346,7 @@ public class NoticeListTongXunLuSearchActivity extends ListActivity implements R
 		try
 		{
 			String myid = "myid="+TuiTuiMainActivity.m_userPreference.m_userid;
-			// The query separator is the literal text "&amp;", not a bare "&"; the server must
-			// accept this form.
+			// The query separator is written "&amp;"; HttpRequest.setUrl turns it into "&".
 			String mysessionid = "&amp;sessionid="+TuiTuiMainActivity.m_userPreference.m_password_taken;
 			String postUrl = ConstantDef.SERVICE_TUITUI_DIANHUA_YUYIN_SEARCH_URL+myid+mysessionid;
 			postUrl += "&amp;lon=" + TuiTuiMainActivity.m_userPreference.m_cur_longitude;
